@@ -1,0 +1,29 @@
+package app.status;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.ads.NativeAd;
+
+/**
+ * Per-row ad state. layout stays null until NativeAdLoadListener inflates it for a loaded ad.
+ */
+public class NativeAdHolder {
+    public Activity activity;
+    public NativeAd nativeAd;
+    public c.c.b.a.a.r.j adLoader;
+
+    public LinearLayout layout;
+
+
+    public NativeAdHolder(@NonNull Activity activity) {
+
+        this.activity = activity;
+    }
+
+
+
+
+}

@@ -1,0 +1,232 @@
+package com.jaltenor.shivay;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import b.b.k.h;
+
+import c.c.b.a.a.d_2;
+import c.c.b.a.a.e_2;
+import c.c.b.a.a.g;
+import app.util.ShareUtils;
+import c.e.a.u;
+import app.status.AdSettings;
+import app.status.AppFileProvider;
+import app.status.StatusItem;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Full-screen view of one status image, with a banner ad and download and share actions.
+ */
+public class FullViewActivity extends h {
+
+    public AdView bannerAdView;
+    public AdSettings adSettings;
+    public StatusItem currentStatus;
+    public g adMobBanner;
+    public ImageView cardImageView;
+    public int position = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_full_view);
+        // Index into StatusListActivity.statusItems, 0 when the extra is missing. It must be in
+        // range, or the get() below throws.
+        position = getIntent().getIntExtra("position", 0);
+
+        adSettings = new AdSettings(this);
+        // "0" selects the AdMob banner and "1" the Audience Network banner. Any other value leaves
+        // the ad container empty.
+        if (adSettings.getAdNetwork().toString().equals("0")) {
+            LinearLayout ll = findViewById(R.id.adview);
+            adMobBanner = new g(FullViewActivity.this);
+            adMobBanner.setAdSize(e_2.f);
+            adMobBanner.setAdUnitId(adSettings.getAdMobBannerId());
+            adMobBanner.a(new d_2.a_2().a());
+            ll.addView(adMobBanner);
+        } else if (adSettings.getAdNetwork().toString().equals("1")) {
+            LinearLayout ll = (LinearLayout) findViewById(R.id.adview);
+            bannerAdView = new AdView(FullViewActivity.this, adSettings.getFacebookBannerId(), AdSize.BANNER_HEIGHT_50);
+            ll.addView(bannerAdView);
+            bannerAdView.loadAd();
+        }
+
+        cardImageView = findViewById(R.id.cardimageview);
+        currentStatus = StatusListActivity.statusItems.get(position);
+        // The image URL is the shared base URL plus the item's relative path.
+        u.d().e(StatusListActivity.imageUrl + currentStatus.path).a(cardImageView, null);
+
+    }
+
+    public void onclick_download(View view) {
+
+        File f = new File(Environment.getExternalStorageDirectory().toString() + "/shivay Video Staus/Status/" + StatusListActivity.statusItems.get(position).path);//file path
+        if (!f.exists()) {
+            int postionnn = position;
+            // Saving runs only when storage permission is granted and a network is available.
+            // Without permission on API 23 and up, both storage permissions are requested with
+            // code 297. Below API 23, nothing happens.
+            if (b.h.f.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                if (ShareUtils.isNetworkAvailable(FullViewActivity.this)) {
+                    try {
+                        saveStatusImage(postionnn);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                    b.h.e.a_2.m(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 297);
+
+                }
+            }
+        } else {
+            b.b.k.g.a_2 builder = new b.b.k.g.a_2(FullViewActivity.this);
+            builder.a.h = "This file has already been downloaded";
+            builder.a().show();
+        }
+
+
+    }
+
+    public void onclick_share(View view) {
+
+        Log.e("getimageee", "onclick_share: " + currentStatus.path);
+        File f = new File(Environment.getExternalStorageDirectory().toString() + "/shivay Video Staus/Status/" + currentStatus.path);//file path
+        if (!f.exists()) {
+            if (b.h.f.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                if (ShareUtils.isNetworkAvailable(getApplicationContext())) {
+                    try {
+                        if (currentStatus.path != null) {
+                            Intent share = new Intent();
+                            share.setAction(Intent.ACTION_SEND);
+                            String absol = saveStatusImage(position);
+                            File file_room = new File(saveStatusImage(position));
+                            share.putExtra(Intent.EXTRA_STREAM, AppFileProvider.getUriForFile(getApplicationContext(), "com.jaltenor.shivay.provider", file_room));
+                            share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
+                            share.setType("image/*");
+                            Log.e("TAG", "onclick_shareo----: " + absol);
+
+                            ShareUtils.shareFile(FullViewActivity.this, String.valueOf(new File(absol)), "", "All");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                    b.h.e.a_2.m(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 297);
+
+                }
+            }
+        } else {
+            b.b.k.g.a_2 builder = new b.b.k.g.a_2(FullViewActivity.this);
+            builder.a.h = "This file has already been downloaded";
+            builder.a().show();
+        }
+
+    }
+
+    /**
+     * Downloads the current status image and re-encodes it as JPEG at quality 90 into the status
+     * folder. The argument only prefixes the file name: position 3 and path "a.jpg" give "3a.jpg".
+     * The image itself always comes from currentStatus.
+     */
+    public String saveStatusImage(int postiondd) {
+        InputStream inputStream;
+        Bitmap bitmap = null;
+        StatusItem bean = currentStatus;
+
+        String imageLink = StatusListActivity.imageUrl + bean.path;
+        try {
+            inputStream = openStream(imageLink);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            // The stream is closed only after decoding has read it fully.
+            inputStream.close();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        String dirString = Environment.getExternalStorageDirectory().toString();
+        File dest = new File(dirString + "/", "shivay Video Staus/Status");
+        // This creates the folder and any missing parents. A folder that already exists is kept.
+        dest.mkdirs();
+        File file = new File(dest + File.separator, postiondd + currentStatus.path);
+        try {
+            // Rejects names that resolve outside dest, for example through "..", so the write
+            // stays inside the status folder.
+            if (!file.getCanonicalPath().startsWith(dest.getCanonicalPath() + File.separator)) {
+                throw new IOException("Invalid file name: " + currentStatus.path);
+            }
+            FileOutputStream outStream = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
+            outStream.flush();
+            outStream.close();
+            // The toast appears only after the file is fully written and closed.
+            Toast.makeText(FullViewActivity.this, "Download Successfully", Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            Log.e("TAG", "saveimage: " + e.getMessage());
+
+            e.printStackTrace();
+        }
+        // The path is returned whether or not the write succeeded, so callers cannot tell a saved
+        // file from a failed one.
+        return String.valueOf(file);
+    }
+
+    public void onclick_back(View view) {
+        finish();
+    }
+
+    /**
+     * Opens a GET stream for an HTTP or HTTPS URL. Any response other than 200 returns null rather
+     * than throwing.
+     */
+    public final InputStream openStream(String url) throws IOException {
+        URL imageUrl = new URL(url);
+        URLConnection connection = imageUrl.openConnection();
+        // Other URL schemes, such as file:, are refused before any connection is made.
+        if (!(connection instanceof HttpURLConnection)) {
+            throw new IOException("Not an HTTP connection");
+        }
+        try {
+            HttpURLConnection httpConn = (HttpURLConnection) connection;
+            httpConn.setAllowUserInteraction(false);
+            httpConn.setInstanceFollowRedirects(true);
+            httpConn.setRequestMethod("GET");
+            httpConn.connect();
+            if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                InputStream inputStream = httpConn.getInputStream();
+                return inputStream;
+            }
+        } catch (Exception ex) {
+            // The original cause is dropped. Callers see only this message.
+            throw new IOException("Error connecting");
+        }
+
+        return null;
+
+    }
+
+
+}

@@ -1,0 +1,199 @@
+package com.jaltenor.shivay;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import b.b.k.h;
+
+import c.c.b.a.a.d_2;
+import c.c.b.a.a.e_2;
+import c.c.b.a.a.g;
+import app.util.ShareUtils;
+import app.status.AdMobInterstitialAd;
+import app.status.AudienceInterstitialAd;
+import app.status.AdSettings;
+import app.status.CancelClickListener;
+import app.status.UpdateClickListener;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.NativeAd;
+
+import f.a.f.c_2;
+import f.a.h.f_2;
+
+import org.json.JSONObject;
+
+/**
+ * Home screen. It asks for storage permissions, shows a banner ad, checks for a newer store
+ * version, and opens each section after an interstitial.
+ */
+public class MainActivity extends h {
+
+    public String versionName;
+    public String latestVersion;
+    public String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE",
+
+            "android.permission.READ_EXTERNAL_STORAGE"};
+    public Dialog updateDialog;
+    public AudienceInterstitialAd fullScreenAd;
+    public AdMobInterstitialAd secondaryAd;
+    public AdSettings adSettings;
+    public AdView bannerAdView;
+    public g adMobBanner;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        AudienceNetworkAds.initialize(MainActivity.this);
+
+        int cc = b.h.f.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (cc != PackageManager.PERMISSION_GRANTED) {
+
+            // Request code 1234 identifies this request in the permission result callback.
+            requestPermissions(permissions, 1234);
+        }
+
+
+        fullScreenAd = new AudienceInterstitialAd();
+        secondaryAd = new AdMobInterstitialAd();
+
+        adSettings = new AdSettings(getApplicationContext());
+        PackageManager manager = getPackageManager();
+        PackageInfo info = null;
+        try {
+            info = manager.getPackageInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // The installed version string is compared with the scraped store version once the
+        // background task finishes.
+        versionName = info.versionName;
+        new UpdateCheckTask().execute();
+
+        //start ad code
+        if (adSettings.getAdNetwork().toString().equals("0")) {
+            LinearLayout ll = (LinearLayout) findViewById(R.id.native_ad_container);
+            adMobBanner = new g(MainActivity.this);
+            adMobBanner.setAdSize(e_2.f);
+            adMobBanner.setAdUnitId(adSettings.getAdMobBannerId());
+            adMobBanner.a(new d_2.a_2().a());
+            ll.addView(adMobBanner);
+        }
+        else if (adSettings.getAdNetwork().toString().equals("1")) {
+            // The native ad id is read from preferences under "fbnative", with an empty default.
+            NativeAd nativeAd = new NativeAd(MainActivity.this, adSettings.preferences.getString("fbnative", ""));
+
+            LinearLayout ll = (LinearLayout) findViewById(R.id.native_ad_container);
+            bannerAdView = new AdView(this, adSettings.getFacebookBannerId(), AdSize.BANNER_HEIGHT_50);
+            ll.addView(bannerAdView);
+            bannerAdView.loadAd();
+        }
+        //end ad code
+    }
+
+
+    public void onClick_Status(View view) {
+        // Only "0" selects AdMob here. Every other value, including ones that showed no banner,
+        // uses the Audience Network interstitial.
+        if (adSettings.getAdNetwork().equals("0")) {
+            secondaryAd.showAd(this, adSettings.getAdMobInterstitialId());
+        } else {
+            fullScreenAd.showAd(MainActivity.this, adSettings.getFacebookInterstitialId());
+        }
+        // The next screen starts right away. It does not wait for the interstitial to close.
+        Intent inte = new Intent(getApplicationContext(), StatusListActivity.class);
+        startActivity(inte);
+    }
+    public void onClick_moreapp(View view) {
+        if (adSettings.getAdNetwork().equals("0")) {
+            secondaryAd.showAd(this, adSettings.getAdMobInterstitialId());
+        } else {
+            fullScreenAd.showAd(MainActivity.this, adSettings.getFacebookInterstitialId());
+        }
+        Intent inte = new Intent(getApplicationContext(), ShowMoreAppActivity.class);
+        startActivity(inte);
+    }
+
+    public void onClick_video(View view) {
+        if (adSettings.getAdNetwork().equals("0")) {
+            secondaryAd.showAd(this, adSettings.getAdMobInterstitialId());
+        } else {
+            fullScreenAd.showAd(MainActivity.this, adSettings.getFacebookInterstitialId());
+        }
+        Intent inte = new Intent(getApplicationContext(), VideoListActivity.class);
+        startActivity(inte);
+    }
+
+    public class UpdateCheckTask extends AsyncTask<String, Void, JSONObject> {
+        UpdateCheckTask() {
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        /**
+         * The url arguments are ignored. The result is written to latestVersion, and the returned
+         * JSONObject is always empty.
+         */
+        @Override
+        public JSONObject doInBackground(String... urls) {
+            try {
+                // Version text scraped from the app's Play Store page
+                f_2 document = ((c_2) ShareUtils.connect("https://play.google.com/store/apps/details?id=" + getPackageName())).b();
+                ShareUtils.notEmpty("htlgb");
+                // Takes the seventh element with class "htlgb" as the version text. This depends
+                // on the store page layout. Any failure leaves latestVersion null, so no dialog is
+                // shown.
+                String doctttt = ShareUtils.collect(new f.a.j.d_2.k("htlgb"), document).get(6).P();
+                latestVersion = doctttt;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return new JSONObject();
+        }
+
+        @Override
+        public void onPostExecute(JSONObject result) {
+
+            if (latestVersion != null) {
+                // Any difference, compared case-insensitively, counts as an update, even an older
+                // store version. The finishing check keeps a dialog from being built for a closing
+                // activity.
+                if (!versionName.equalsIgnoreCase(latestVersion)
+                        && !isFinishing()) {
+                    showUpdateDialog();
+                }
+
+            } else {
+                super.onPostExecute(result);
+            }
+        }
+    }
+
+    public void showUpdateDialog() {
+        b.b.k.g.a_2 builder = new b.b.k.g.a_2(MainActivity.this);
+        builder.a.f = "Update Available for shivay Video Status App";
+        builder.a.i = "Update";
+        builder.a.j = new UpdateClickListener(this);
+        builder.a.k = "Cancel";
+        builder.a.l = new CancelClickListener(this);
+        builder.a.m = false;
+        updateDialog = builder.b();
+
+
+    }
+
+}
