@@ -56,7 +56,7 @@ public class StatusShareClickListener implements View.OnClickListener {
                             share.setAction(Intent.ACTION_SEND);
                             String filename =  adapter.downloadAndSave(position);
                             File file = new File(adapter.downloadAndSave(position));
-                            Uri uri = ContentUriHelper.getUriForFile(
+                            Uri uri = AppFileProvider.getUriForFile(
                                     adapter.activity,
                                     "com.jaltenor.shivay.provider",
                                     file);

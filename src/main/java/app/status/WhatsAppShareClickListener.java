@@ -55,7 +55,7 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
 
                         String filename =  adapter.downloadAndSave(position);
                         File file = new File(adapter.downloadAndSave(position));
-                        Uri uri = ContentUriHelper.getUriForFile(
+                        Uri uri = AppFileProvider.getUriForFile(
                                 adapter.activity,
                                 "com.jaltenor.shivay.provider",
                                 file);

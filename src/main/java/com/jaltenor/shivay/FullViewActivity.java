@@ -12,19 +12,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.b.k.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import c.c.b.a.a.d_2;
 import c.c.b.a.a.e_2;
 import c.c.b.a.a.g;
 import app.util.ShareUtils;
-import c.e.a.u;
 import app.status.AdSettings;
 import app.status.AppFileProvider;
 import app.status.StatusItem;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +40,7 @@ import java.net.URLConnection;
 /**
  * Full-screen view of one status image, with a banner ad and download and share actions.
  */
-public class FullViewActivity extends h {
+public class FullViewActivity extends AppCompatActivity {
 
     public AdView bannerAdView;
     public AdSettings adSettings;
@@ -74,7 +77,7 @@ public class FullViewActivity extends h {
         cardImageView = findViewById(R.id.cardimageview);
         currentStatus = StatusListActivity.statusItems.get(position);
         // The image URL is the shared base URL plus the item's relative path.
-        u.d().e(StatusListActivity.imageUrl + currentStatus.path).a(cardImageView, null);
+        Picasso.get().load(StatusListActivity.imageUrl + currentStatus.path).into(cardImageView, null);
 
     }
 
@@ -86,8 +89,8 @@ public class FullViewActivity extends h {
             // Saving runs only when storage permission is granted and a network is available.
             // Without permission on API 23 and up, both storage permissions are requested with
             // code 297. Below API 23, nothing happens.
-            if (b.h.f.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
-                if (ShareUtils.isNetworkAvailable(FullViewActivity.this)) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                if (ShareUtils.isConnected(FullViewActivity.this)) {
                     try {
                         saveStatusImage(postionnn);
                     } catch (Exception e) {
@@ -96,14 +99,14 @@ public class FullViewActivity extends h {
                 }
             } else {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    b.h.e.a_2.m(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 297);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 297);
 
                 }
             }
         } else {
-            b.b.k.g.a_2 builder = new b.b.k.g.a_2(FullViewActivity.this);
-            builder.a.h = "This file has already been downloaded";
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(FullViewActivity.this);
+            builder.setMessage("This file has already been downloaded");
+            builder.create().show();
         }
 
 
@@ -114,8 +117,8 @@ public class FullViewActivity extends h {
         Log.e("getimageee", "onclick_share: " + currentStatus.path);
         File f = new File(Environment.getExternalStorageDirectory().toString() + "/shivay Video Staus/Status/" + currentStatus.path);//file path
         if (!f.exists()) {
-            if (b.h.f.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
-                if (ShareUtils.isNetworkAvailable(getApplicationContext())) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                if (ShareUtils.isConnected(getApplicationContext())) {
                     try {
                         if (currentStatus.path != null) {
                             Intent share = new Intent();
@@ -127,7 +130,7 @@ public class FullViewActivity extends h {
                             share.setType("image/*");
                             Log.e("TAG", "onclick_shareo----: " + absol);
 
-                            ShareUtils.shareFile(FullViewActivity.this, String.valueOf(new File(absol)), "", "All");
+                            ShareUtils.shareMultipleData(FullViewActivity.this, String.valueOf(new File(absol)), "", "All");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -135,14 +138,14 @@ public class FullViewActivity extends h {
                 }
             } else {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    b.h.e.a_2.m(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 297);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 297);
 
                 }
             }
         } else {
-            b.b.k.g.a_2 builder = new b.b.k.g.a_2(FullViewActivity.this);
-            builder.a.h = "This file has already been downloaded";
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(FullViewActivity.this);
+            builder.setMessage("This file has already been downloaded");
+            builder.create().show();
         }
 
     }

@@ -10,12 +10,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.b.k.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import c.c.b.a.a.d_2;
 import c.c.b.a.a.e_2;
 import c.c.b.a.a.g;
-import app.util.ShareUtils;
 import app.status.AdMobInterstitialAd;
 import app.status.AudienceInterstitialAd;
 import app.status.AdSettings;
@@ -27,8 +28,8 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeAd;
 
-import f.a.f.c_2;
-import f.a.h.f_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 import org.json.JSONObject;
 
@@ -36,7 +37,7 @@ import org.json.JSONObject;
  * Home screen. It asks for storage permissions, shows a banner ad, checks for a newer store
  * version, and opens each section after an interstitial.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
     public String versionName;
     public String latestVersion;
@@ -57,7 +58,7 @@ public class MainActivity extends h {
         setContentView(R.layout.activity_main);
         AudienceNetworkAds.initialize(MainActivity.this);
 
-        int cc = b.h.f.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cc = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (cc != PackageManager.PERMISSION_GRANTED) {
 
             // Request code 1234 identifies this request in the permission result callback.
@@ -152,12 +153,11 @@ public class MainActivity extends h {
         public JSONObject doInBackground(String... urls) {
             try {
                 // Version text scraped from the app's Play Store page
-                f_2 document = ((c_2) ShareUtils.connect("https://play.google.com/store/apps/details?id=" + getPackageName())).b();
-                ShareUtils.notEmpty("htlgb");
+                Document document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName()).get();
                 // Takes the seventh element with class "htlgb" as the version text. This depends
                 // on the store page layout. Any failure leaves latestVersion null, so no dialog is
                 // shown.
-                String doctttt = ShareUtils.collect(new f.a.j.d_2.k("htlgb"), document).get(6).P();
+                String doctttt = document.getElementsByClass("htlgb").get(6).text();
                 latestVersion = doctttt;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -184,14 +184,12 @@ public class MainActivity extends h {
     }
 
     public void showUpdateDialog() {
-        b.b.k.g.a_2 builder = new b.b.k.g.a_2(MainActivity.this);
-        builder.a.f = "Update Available for shivay Video Status App";
-        builder.a.i = "Update";
-        builder.a.j = new UpdateClickListener(this);
-        builder.a.k = "Cancel";
-        builder.a.l = new CancelClickListener(this);
-        builder.a.m = false;
-        updateDialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+        builder.setTitle("Update Available for shivay Video Status App");
+        builder.setPositiveButton("Update", new UpdateClickListener(this));
+        builder.setNegativeButton("Cancel", new CancelClickListener(this));
+        builder.setCancelable(false);
+        updateDialog = builder.show();
 
 
     }

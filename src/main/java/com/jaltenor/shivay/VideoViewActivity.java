@@ -37,10 +37,10 @@ import androidx.core.content.FileProvider;
 
 import app.status.DelayedAdLoader;
 import app.status.DurationFormatter;
-import app.status.FileUriHelper;
+import app.status.AppFileProvider;
 import app.status.PermissionActivity;
 
-import app.utils.ShareUtils;
+import app.util.ShareUtils;
 
 import java.io.File;
 
@@ -60,7 +60,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
     public static String videoUrl;
     public String videoName;
     /**
-     * Set in onCreate from the item's videoUrl field. It is used as the download title, the file
+     * Set in onCreate from the item's url field. It is used as the download title, the file
      * name and the existence-check name.
      */
     public static String fileName;
@@ -85,6 +85,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
     public Intent intent;
 
     public Handler handler = new Handler();
+    public ExitHandler exitHandler;
     public Runnable progressUpdater = new Runnable() {
         @SuppressLint("SetTextI18n")
         @Override
@@ -218,7 +219,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
             intent.setType(type);
             // This uses the same authority string as shareFile, so both share paths depend on the
             // same provider declaration.
-            Uri videoUri = FileUriHelper.getUriForFile(mContext, "com.jaltenor.shivay.provider", new File(String.valueOf(filePath)));
+            Uri videoUri = AppFileProvider.getUriForFile(mContext, "com.jaltenor.shivay.provider", new File(String.valueOf(filePath)));
             intent.putExtra(Intent.EXTRA_STREAM, videoUri);
             intent.putExtra(Intent.EXTRA_TEXT, "More Video Download this app \n https://play.google.com/store/apps/details?id=com.jaltenor.shivay");
             // setPackage limits the targets to the one given package. Any exception from here is
@@ -227,6 +228,16 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
             mContext.startActivity(Intent.createChooser(intent, "Share to"));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Ends what the screen started: the progress updates and playback.
+     */
+    public class ExitHandler {
+        public void onExit() {
+            handler.removeCallbacks(progressUpdater);
+            videoView.stopPlayback();
         }
     }
 
@@ -338,7 +349,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                 break;
 
             case R.id.btn_download:
-                // The existence check and startDownload both use fileName, the item's videoUrl
+                // The existence check and startDownload both use fileName, the item's url
                 // field, as the file name.
                 File myFile = new File(Environment.getExternalStorageDirectory().toString() + "/shivay Video Staus/Video/" + fileName);
 
@@ -693,6 +704,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
         }
 
         activity = this;
+        exitHandler = new ExitHandler();
         progressBar = findViewById(R.id.progrss);
         timeFormatter = new DurationFormatter();
 
@@ -710,7 +722,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
             startActivity(getIntent());
         }
         try {
-            fileName = VideoListActivity.videoItems.get(index).videoUrl;
+            fileName = VideoListActivity.videoItems.get(index).url;
         } catch (Exception ex) {
             VideoListActivity.clickedPosition = 1;
             finish();
@@ -739,6 +751,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
         backwardButton.setOnClickListener(this);
         forwardButton.setOnClickListener(this);
         downloadButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
         repeatButton.setOnClickListener(this);
         shuffleButton.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(this);
@@ -750,7 +763,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
         mediaController.setAnchorView(videoView);
 
         // Besides logging, this call is the only place in the shown code that assigns the static
-        // videoUrl: the list's base URL followed by the item's videoUrl field. Dropping the log
+        // videoUrl: the list's base URL followed by the item's url field. Dropping the log
         // call drops the assignment, and startDownload and every share path parse videoUrl.
         Log.e("uripath", videoUrl = VideoListActivity.videoUrl + fileName);
 

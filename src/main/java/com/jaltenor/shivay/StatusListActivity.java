@@ -1,0 +1,153 @@
+package com.jaltenor.shivay;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.status.AdSettings;
+import app.status.PermissionActivity;
+import app.status.StatusAdapter;
+import app.status.StatusItem;
+
+import c.c.b.a.a.b_2;
+import c.c.b.a.a.d_2;
+import c.c.b.a.a.i;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+import org.json.JSONArray;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+/**
+ * The list of status images from the content server. A row tap opens FullViewActivity, after an
+ * interstitial when one is loaded.
+ */
+public class StatusListActivity extends PermissionActivity {
+
+    public static List<StatusItem> statusItems = new ArrayList<>();
+    /**
+     * Base URL of the images: the content server's "status/" folder.
+     */
+    public static String imageUrl;
+    public static i adMobInterstitial;
+    public static InterstitialAd audienceInterstitial;
+    public int clickedPosition;
+    public AdSettings prefsManager;
+    public StatusAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        RecyclerView recyclerView = new RecyclerView(this);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        adapter = new StatusAdapter(this, statusItems);
+        recyclerView.setAdapter(adapter);
+        setContentView(recyclerView);
+
+        prefsManager = new AdSettings(this);
+        adMobInterstitial = new i(this);
+        adMobInterstitial.setAdUnitId(prefsManager.getAdMobInterstitialId());
+        adMobInterstitial.setAdListener(new b_2() {
+            @Override
+            public void a() {
+                openViewer();
+                adMobInterstitial.a(new d_2.a_2().a());
+            }
+        });
+        adMobInterstitial.a(new d_2.a_2().a());
+        audienceInterstitial = new InterstitialAd(this, prefsManager.getFacebookInterstitialId());
+        audienceInterstitial.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onAdLoaded(Ad ad) {
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                openViewer();
+                audienceInterstitial.loadAd();
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.e("StatusInterstitial", "onError: " + adError);
+            }
+        });
+        audienceInterstitial.loadAd();
+
+        String serverUrl = getString(R.string.server_url);
+        imageUrl = serverUrl + "status/";
+        new StatusListTask().execute(serverUrl + "status.json");
+    }
+
+    /**
+     * Opens the full view of the row tapped last.
+     */
+    public void openViewer() {
+        Intent intent = new Intent(this, FullViewActivity.class);
+        intent.putExtra("position", clickedPosition);
+        startActivity(intent);
+    }
+
+    /**
+     * Reads a JSON array with a GET. Any answer other than 200 is an IOException.
+     */
+    public static JSONArray readJsonArray(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /**
+     * Loads the list of status images; objects with "path". A failed load leaves the list as it
+     * was.
+     */
+    public class StatusListTask extends AsyncTask<String, Void, List<StatusItem>> {
+        @Override
+        public List<StatusItem> doInBackground(String... urls) {
+            try {
+                JSONArray array = readJsonArray(urls[0]);
+                List<StatusItem> items = new ArrayList<>();
+                for (int n = 0; n < array.length(); n++) {
+                    StatusItem item = new StatusItem();
+                    item.path = array.getJSONObject(n).getString("path");
+                    items.add(item);
+                }
+                return items;
+            } catch (Exception e) {
+                Log.e("StatusList", "load failed: " + e);
+                return null;
+            }
+        }
+
+        @Override
+        public void onPostExecute(List<StatusItem> items) {
+            if (items != null) {
+                statusItems.clear();
+                statusItems.addAll(items);
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Facebook Audience Network SDK. There is no ad server here: a load always ends
+// in the listener's onError (no fill), and nothing is shown.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onAdLoaded(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+}
