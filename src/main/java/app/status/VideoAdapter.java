@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso;
 import com.jaltenor.shivay.R;
 import com.jaltenor.shivay.VideoListActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,7 +93,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         request.setTitle(url);
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir("/shivay Video Staus/Video", url);
+        request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video", url)));
         Toast.makeText(activity, url + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video folder", Toast.LENGTH_LONG).show();
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         return manager.enqueue(request);

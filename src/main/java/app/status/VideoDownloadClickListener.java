@@ -38,7 +38,7 @@ public class VideoDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The same path that setDestinationInExternalPublicDir writes to below: the Video folder
+        // The same path that setDestinationUri writes to below: the Video folder
         // under external storage plus the item's url.
         File mypath = new File(Environment.getExternalStorageDirectory().toString()+"/shivay Video Staus/Video/" + adapter.items.get(position).url);
 
@@ -80,7 +80,7 @@ public class VideoDownloadClickListener implements View.OnClickListener {
 
                         // The directory is resolved against the external storage root, which
                         // matches the existence check above.
-                        request.setDestinationInExternalPublicDir("/shivay Video Staus/Video", adapter.items.get(position).url);
+                        request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video", adapter.items.get(position).url)));
                         // This toast appears when the download is enqueued, before any data
                         // arrives.
                         Toast.makeText(adapter.activity, adapter.items.get(position).url + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video folder", Toast.LENGTH_LONG).show();

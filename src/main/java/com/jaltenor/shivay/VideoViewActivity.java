@@ -129,9 +129,9 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
         // and stays after completion.
         request.setNotificationVisibility(1);
         try {
-            // This call throws if the target directory cannot be used. The exception is ignored,
-            // and the request is still enqueued without the chosen destination.
-            request.setDestinationInExternalPublicDir(path, fileName);
+            // An exception here is ignored, and the request is still enqueued without the chosen
+            // destination.
+            request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, fileName)));
         } catch (Exception e) {
         }
         DownloadManager manager = (DownloadManager) activity.getSystemService(DOWNLOAD_SERVICE);
@@ -435,7 +435,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                                 request.setNotificationVisibility(1);
                                 // Saves under the "video" intent extra. The share calls below
                                 // build the file path from the same extra.
-                                request.setDestinationInExternalPublicDir(path, intent.getStringExtra("video"));
+                                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, intent.getStringExtra("video"))));
                                 Toast.makeText(activity, intent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
                                 DownloadManager manager = (DownloadManager) activity.getSystemService(DOWNLOAD_SERVICE);
                                 manager.enqueue(request);
@@ -534,7 +534,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                                 String path = "/shivay Video Staus/Video/";
                                 request.allowScanningByMediaScanner();
                                 request.setNotificationVisibility(1);
-                                request.setDestinationInExternalPublicDir(path, intent.getStringExtra("video"));
+                                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, intent.getStringExtra("video"))));
                                 Toast.makeText(activity, intent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
                                 DownloadManager manager = (DownloadManager) activity.getSystemService(DOWNLOAD_SERVICE);
                                 manager.enqueue(request);
@@ -619,7 +619,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                                 String path = "/shivay Video Staus/Video/";
                                 request.allowScanningByMediaScanner();
                                 request.setNotificationVisibility(1);
-                                request.setDestinationInExternalPublicDir(path, intent.getStringExtra("video"));
+                                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, intent.getStringExtra("video"))));
                                 Toast.makeText(activity, intent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
                                 DownloadManager manager = (DownloadManager) activity.getSystemService(DOWNLOAD_SERVICE);
                                 manager.enqueue(request);
@@ -844,7 +844,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                         String path = "/shivay Video Staus/Video/";
                         request.allowScanningByMediaScanner();
                         request.setNotificationVisibility(1);
-                        request.setDestinationInExternalPublicDir(path, intent.getStringExtra("video"));
+                        request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, intent.getStringExtra("video"))));
                         Toast.makeText(mContext, intent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
                         DownloadManager manager = (DownloadManager) mContext.getSystemService(DOWNLOAD_SERVICE);
                         manager.enqueue(request);

@@ -7,12 +7,14 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
@@ -26,9 +28,13 @@ public class TestServer {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final HttpServer server;
 
-    public TestServer() throws IOException {
+    public TestServer() throws Exception {
         // The host's part: Picasso's provider, which Robolectric does not create.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // FileProvider keeps its roots across tests; each test has its own external storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
