@@ -10,8 +10,6 @@ import android.widget.Button;
 
 import org.robolectric.RuntimeEnvironment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,18 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-    TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
     public void launcherOpensHomeAndEachButtonItsScreen() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,6 +36,8 @@ public class TestServer {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        StatusListActivity.statusItems.clear();
+        VideoListActivity.videoItems.clear();
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
@@ -56,11 +59,11 @@ public class TestServer {
         server.stop(0);
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper, its clock going on with real time, until the condition holds (ten seconds at most). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int n = 0; n < 500 && !condition.getAsBoolean(); n++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
