@@ -23,4 +23,22 @@ public class AdMobInterstitialAd {
         });
         interstitial.a(new d_2.a_2().a());
     }
+
+    /**
+     * An interstitial for the id, loading, kept for a later show; each time it closes, onClosed
+     * runs and the next one loads.
+     */
+    public static i load(Activity activity, String id, Runnable onClosed) {
+        i interstitial = new i(activity);
+        interstitial.setAdUnitId(id);
+        interstitial.setAdListener(new b_2() {
+            @Override
+            public void a() {
+                onClosed.run();
+                interstitial.a(new d_2.a_2().a());
+            }
+        });
+        interstitial.a(new d_2.a_2().a());
+        return interstitial;
+    }
 }

@@ -34,4 +34,30 @@ public class AudienceInterstitialAd {
         });
         interstitial.loadAd();
     }
+
+    /**
+     * An interstitial for the id, loading, kept for a later show; each time it is dismissed,
+     * onClosed runs and the next one loads.
+     */
+    public static InterstitialAd load(Activity activity, String id, Runnable onClosed) {
+        InterstitialAd interstitial = new InterstitialAd(activity, id);
+        interstitial.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onAdLoaded(Ad ad) {
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                onClosed.run();
+                interstitial.loadAd();
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.e("AudienceInterstitial", "onError: " + adError);
+            }
+        });
+        interstitial.loadAd();
+        return interstitial;
+    }
 }

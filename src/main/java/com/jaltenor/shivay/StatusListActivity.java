@@ -8,19 +8,16 @@ import android.util.Log;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.status.AdMobInterstitialAd;
 import app.status.AdSettings;
+import app.status.AudienceInterstitialAd;
 import app.status.PermissionActivity;
 import app.status.StatusAdapter;
 import app.status.StatusItem;
 
-import c.c.b.a.a.b_2;
-import c.c.b.a.a.d_2;
 import c.c.b.a.a.i;
 
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
-import com.facebook.ads.InterstitialAdListener;
 
 import org.json.JSONArray;
 
@@ -59,34 +56,8 @@ public class StatusListActivity extends PermissionActivity {
         setContentView(recyclerView);
 
         prefsManager = new AdSettings(this);
-        adMobInterstitial = new i(this);
-        adMobInterstitial.setAdUnitId(prefsManager.getAdMobInterstitialId());
-        adMobInterstitial.setAdListener(new b_2() {
-            @Override
-            public void a() {
-                openViewer();
-                adMobInterstitial.a(new d_2.a_2().a());
-            }
-        });
-        adMobInterstitial.a(new d_2.a_2().a());
-        audienceInterstitial = new InterstitialAd(this, prefsManager.getFacebookInterstitialId());
-        audienceInterstitial.setAdListener(new InterstitialAdListener() {
-            @Override
-            public void onAdLoaded(Ad ad) {
-            }
-
-            @Override
-            public void onInterstitialDismissed(Ad ad) {
-                openViewer();
-                audienceInterstitial.loadAd();
-            }
-
-            @Override
-            public void onError(Ad ad, AdError adError) {
-                Log.e("StatusInterstitial", "onError: " + adError);
-            }
-        });
-        audienceInterstitial.loadAd();
+        adMobInterstitial = AdMobInterstitialAd.load(this, prefsManager.getAdMobInterstitialId(), this::openViewer);
+        audienceInterstitial = AudienceInterstitialAd.load(this, prefsManager.getFacebookInterstitialId(), this::openViewer);
 
         String serverUrl = getString(R.string.server_url);
         imageUrl = serverUrl + "status/";

@@ -8,19 +8,16 @@ import android.util.Log;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.status.AdMobInterstitialAd;
 import app.status.AdSettings;
+import app.status.AudienceInterstitialAd;
 import app.status.PermissionActivity;
 import app.status.VideoAdapter;
 import app.status.VideoItem;
 
-import c.c.b.a.a.b_2;
-import c.c.b.a.a.d_2;
 import c.c.b.a.a.i;
 
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
-import com.facebook.ads.InterstitialAdListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,34 +52,8 @@ public class VideoListActivity extends PermissionActivity {
         setContentView(recyclerView);
 
         prefsManager = new AdSettings(this);
-        adMobInterstitial = new i(this);
-        adMobInterstitial.setAdUnitId(prefsManager.getAdMobInterstitialId());
-        adMobInterstitial.setAdListener(new b_2() {
-            @Override
-            public void a() {
-                openPlayer();
-                adMobInterstitial.a(new d_2.a_2().a());
-            }
-        });
-        adMobInterstitial.a(new d_2.a_2().a());
-        audienceInterstitial = new InterstitialAd(this, prefsManager.getFacebookInterstitialId());
-        audienceInterstitial.setAdListener(new InterstitialAdListener() {
-            @Override
-            public void onAdLoaded(Ad ad) {
-            }
-
-            @Override
-            public void onInterstitialDismissed(Ad ad) {
-                openPlayer();
-                audienceInterstitial.loadAd();
-            }
-
-            @Override
-            public void onError(Ad ad, AdError adError) {
-                Log.e("VideoInterstitial", "onError: " + adError);
-            }
-        });
-        audienceInterstitial.loadAd();
+        adMobInterstitial = AdMobInterstitialAd.load(this, prefsManager.getAdMobInterstitialId(), this::openPlayer);
+        audienceInterstitial = AudienceInterstitialAd.load(this, prefsManager.getFacebookInterstitialId(), this::openPlayer);
 
         String serverUrl = getString(R.string.server_url);
         videoUrl = serverUrl + "video/";
