@@ -19,6 +19,8 @@ import androidx.core.content.ContextCompat;
 
 import app.util.ShareUtils;
 
+import com.jaltenor.shivay.VideoListActivity;
+
 import java.io.File;
 
 /**
@@ -36,7 +38,7 @@ public class VideoDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The same path that VideoAdapter.downloadVideo writes to below: the Video folder
+        // The same path that setDestinationUri writes to below: the Video folder
         // under external storage plus the item's url.
         File mypath = new File(Environment.getExternalStorageDirectory().toString()+"/shivay Video Staus/Video/" + adapter.items.get(position).url);
 
@@ -63,10 +65,27 @@ public class VideoDownloadClickListener implements View.OnClickListener {
                         if (!folder.exists()) {
                             folder.mkdir();
                         }
-                        // The request, its title, folder and toast are the row's Save button's:
-                        // VideoAdapter.downloadVideo.
-                        adapter.downloadVideo(position);
+                        // The remote address is VideoListActivity.videoUrl followed by the item's
+                        // url. The same url is the notification title and the saved file name.
+                        String CurrentString = VideoListActivity.videoUrl + adapter.items.get(position).url;
+
+
+                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(CurrentString));
+                        request.setTitle(adapter.items.get(position).url);
+                        // Lets the media scanner index the finished file so media apps can list
+                        // it.
+                        request.allowScanningByMediaScanner();
+                        // The notification stays visible after the download completes.
+                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+
+                        // The directory is resolved against the external storage root, which
+                        // matches the existence check above.
+                        request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video", adapter.items.get(position).url)));
+                        // This toast appears when the download is enqueued, before any data
+                        // arrives.
+                        Toast.makeText(adapter.activity, adapter.items.get(position).url + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video folder", Toast.LENGTH_LONG).show();
                         DownloadManager manager = (DownloadManager) adapter.activity.getSystemService(Context.DOWNLOAD_SERVICE);
+                        manager.enqueue(request);
 
 
                         DownloadManager.Query query = new DownloadManager.Query();
