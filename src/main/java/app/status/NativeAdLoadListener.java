@@ -48,9 +48,9 @@ public class NativeAdLoadListener implements NativeAdListener{
             holder.layout = (LinearLayout) inflater.inflate(R.layout.ad_native_fb, layout, false);
             layout.addView(holder.layout);
 
-            // The AdChoices container is looked up in the activity's view tree, not in
-            // holder.layout. removeAllViews keeps repeated loads from stacking option icons.
-            LinearLayout adChoicesContainer = (LinearLayout) holder.activity.findViewById(R.id.ad_choices_container);
+            // The AdChoices container is looked up in this ad's holder.layout. removeAllViews
+            // keeps repeated loads from stacking option icons.
+            LinearLayout adChoicesContainer = (LinearLayout) holder.layout.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(holder.activity, nativeAd, layout);
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);

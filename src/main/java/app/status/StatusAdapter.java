@@ -94,7 +94,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Fetches the item's image, re-encodes it and writes it into the Status folder as position
      * followed by path. For example, position 3 with path "a.jpg" gives ".../Status/3a.jpg". The
-     * destination path is returned whether or not the write succeeded.
+     * destination path is returned. A failed fetch or write leaves no partial file, shows a toast
+     * and returns null.
      */
     public String downloadAndSave(int position) {
         StatusItem current = items.get(position);
@@ -143,13 +144,23 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } catch (Exception e) {
             Log.e("TAG", "saveimage: " + e.getMessage());
             e.printStackTrace();
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+                dest.delete();
+            }
+            Toast.makeText(activity, "Download Failed", Toast.LENGTH_SHORT).show();
+            return null;
         }
         return String.valueOf(dest);
     }
 
     /**
-     * Sends a GET and returns the body stream only for 200. Any other status returns null, and any
-     * exception while connecting is rethrown as a plain IOException.
+     * Sends a GET and returns the body stream only for 200. Any other status, and any exception
+     * while connecting, is thrown as a plain IOException.
      */
     public final InputStream fetchStream(String imgUrl) throws IOException {
         URL url = new URL(imgUrl);
@@ -174,7 +185,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } catch (Exception e) {
             throw new IOException("Error connecting");
         } // end try-catch
-        return null;
+        throw new IOException("Error connecting");
     }
 
 

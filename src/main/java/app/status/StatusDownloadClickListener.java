@@ -31,8 +31,9 @@ public class StatusDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A file at the item's bare path ends the click with a dialog.
-        File mypath = new File(Environment.getExternalStorageDirectory().toString()+"/shivay Video Staus/Status/" + adapter.items.get(position).path);
+        // A file at the name downloadAndSave gives, position followed by path, ends the click with
+        // a dialog.
+        File mypath = new File(Environment.getExternalStorageDirectory().toString()+"/shivay Video Staus/Status/" + position + adapter.items.get(position).path);
         if (mypath.exists()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
             builder.setMessage("This file has already been downloaded");
@@ -42,8 +43,8 @@ public class StatusDownloadClickListener implements View.OnClickListener {
             if (ContextCompat.checkSelfPermission(adapter.activity, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 //now downloading images
                 boolean hasPermission = ShareUtils.checkAndRequestPermissions(adapter.activity);
-                // Exceptions from the fetch and save are caught here, so a failed download only
-                // logs a stack trace.
+                // downloadAndSave reports a failed fetch or save with a toast. Other exceptions are
+                // caught here and only logged.
                 if (hasPermission) {
                     try {
                         adapter.downloadAndSave(position);

@@ -49,8 +49,8 @@ public class StatusShareClickListener implements View.OnClickListener {
                 boolean hasPermission = ShareUtils.checkAndRequestPermissions(adapter.activity);
                 if (hasPermission) {
                     try {
-                        // A null path skips the share. The catch below only logs, so a failed
-                        // fetch or save ends the click quietly.
+                        // A null path skips the share. A failed fetch or save is shown by
+                        // downloadAndSave's toast, and its null result ends the click in the catch.
                         if (adapter.items.get(position).path != null) {
                             Intent share = new Intent();
                             share.setAction(Intent.ACTION_SEND);

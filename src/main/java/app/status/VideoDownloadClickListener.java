@@ -10,6 +10,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -25,7 +27,8 @@ import java.io.File;
 
 /**
  * Video download button. An already saved file is offered through a share chooser. Otherwise the
- * file is enqueued with DownloadManager and its status is polled until it finishes or fails.
+ * file is enqueued with DownloadManager and its status is polled every half second, from the main
+ * looper, until it finishes or fails.
  */
 public class VideoDownloadClickListener implements View.OnClickListener {
     public final VideoAdapter adapter;
@@ -85,19 +88,23 @@ public class VideoDownloadClickListener implements View.OnClickListener {
                         // arrives.
                         Toast.makeText(adapter.activity, adapter.items.get(position).url + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video folder", Toast.LENGTH_LONG).show();
                         DownloadManager manager = (DownloadManager) adapter.activity.getSystemService(Context.DOWNLOAD_SERVICE);
-                        manager.enqueue(request);
+                        long downloadId = manager.enqueue(request);
 
 
                         DownloadManager.Query query = new DownloadManager.Query();
-                        // All five states are ORed, so the filter keeps rows in any state. The
-                        // loop looks only at the first row returned.
+                        // Only this download's row is read. All five states are ORed, so the
+                        // filter keeps it in any state.
+                        query.setFilterById(downloadId);
                         query.setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_SUCCESSFUL | DownloadManager.STATUS_FAILED);
-                        boolean downloading = true;
+                        Handler handler = new Handler(Looper.getMainLooper());
                         // Poll the download manager until a finished or failed download is reported
-                        while (downloading) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                            boolean downloading = true;
                             Cursor cursor = manager.query(query);
-                            // An empty cursor, or a pending, paused or running row, sends the loop
-                            // straight back to the query with no delay between attempts.
+                            // An empty cursor, or a pending, paused or running row, polls again
+                            // after half a second.
                             if (cursor.moveToFirst()) {
                                 Log.i("FLAG", "Downloading");
                                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -127,7 +134,12 @@ public class VideoDownloadClickListener implements View.OnClickListener {
 
                                 }
                             }
-                        }
+                            cursor.close();
+                            if (downloading) {
+                                handler.postDelayed(this, 500);
+                            }
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

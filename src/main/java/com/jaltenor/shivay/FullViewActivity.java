@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,6 +54,9 @@ public class FullViewActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_view);
+        // The download and share buttons fetch the image from their click handlers, so network
+        // access on the main thread is allowed here.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         // Index into StatusListActivity.statusItems, 0 when the extra is missing. It must be in
         // range, or the get() below throws.
         position = getIntent().getIntExtra("position", 0);
@@ -83,7 +87,7 @@ public class FullViewActivity extends AppCompatActivity {
 
     public void onclick_download(View view) {
 
-        File f = new File(Environment.getExternalStorageDirectory().toString() + "/shivay Video Staus/Status/" + StatusListActivity.statusItems.get(position).path);//file path
+        File f = new File(Environment.getExternalStorageDirectory().toString() + "/shivay Video Staus/Status/" + position + StatusListActivity.statusItems.get(position).path);//file path, as saveStatusImage names it
         if (!f.exists()) {
             int postionnn = position;
             // Saving runs only when storage permission is granted and a network is available.
@@ -175,13 +179,14 @@ public class FullViewActivity extends AppCompatActivity {
         // This creates the folder and any missing parents. A folder that already exists is kept.
         dest.mkdirs();
         File file = new File(dest + File.separator, postiondd + currentStatus.path);
+        FileOutputStream outStream = null;
         try {
             // Rejects names that resolve outside dest, for example through "..", so the write
             // stays inside the status folder.
             if (!file.getCanonicalPath().startsWith(dest.getCanonicalPath() + File.separator)) {
                 throw new IOException("Invalid file name: " + currentStatus.path);
             }
-            FileOutputStream outStream = new FileOutputStream(file);
+            outStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
             outStream.flush();
             outStream.close();
@@ -191,9 +196,18 @@ public class FullViewActivity extends AppCompatActivity {
             Log.e("TAG", "saveimage: " + e.getMessage());
 
             e.printStackTrace();
+            // A failed fetch or write leaves no partial file, and callers get null.
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+                file.delete();
+            }
+            Toast.makeText(FullViewActivity.this, "Download Failed", Toast.LENGTH_SHORT).show();
+            return null;
         }
-        // The path is returned whether or not the write succeeded, so callers cannot tell a saved
-        // file from a failed one.
         return String.valueOf(file);
     }
 
@@ -202,8 +216,8 @@ public class FullViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens a GET stream for an HTTP or HTTPS URL. Any response other than 200 returns null rather
-     * than throwing.
+     * Opens a GET stream for an HTTP or HTTPS URL. Any response other than 200 throws an
+     * IOException.
      */
     public final InputStream openStream(String url) throws IOException {
         URL imageUrl = new URL(url);
@@ -227,7 +241,7 @@ public class FullViewActivity extends AppCompatActivity {
             throw new IOException("Error connecting");
         }
 
-        return null;
+        throw new IOException("Error connecting");
 
     }
 

@@ -3,6 +3,7 @@ package com.jaltenor.shivay;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.util.Log;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -49,6 +50,9 @@ public class StatusListActivity extends PermissionActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The rows' download and share buttons fetch the image from their click handlers, so
+        // network access on the main thread is allowed here.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         RecyclerView recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new StatusAdapter(this, statusItems);

@@ -166,7 +166,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
         public void onPreExecute() {
             // This message appears before the request is enqueued. DownloadManager performs the
             // transfer afterwards, and it may still fail.
-            Toast.makeText(activity, intent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, fileName + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
             progressDialog.show();
         }
 
@@ -433,26 +433,31 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                                 String path = "/shivay Video Staus/Video/";
                                 request.allowScanningByMediaScanner();
                                 request.setNotificationVisibility(1);
-                                // Saves under the "video" intent extra. The share calls below
-                                // build the file path from the same extra.
-                                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, intent.getStringExtra("video"))));
-                                Toast.makeText(activity, intent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
+                                // Saves under fileName, the name the existence check above and the
+                                // share calls below use.
+                                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, fileName)));
+                                Toast.makeText(activity, fileName + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
                                 DownloadManager manager = (DownloadManager) activity.getSystemService(DOWNLOAD_SERVICE);
-                                manager.enqueue(request);
+                                long downloadId = manager.enqueue(request);
 
                                 DownloadManager.Query query = new DownloadManager.Query();
+                                query.setFilterById(downloadId);
                                 query.setFilterByStatus(DownloadManager.STATUS_FAILED | DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_PENDING |
                                         DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_SUCCESSFUL);
 
 
-                                // Each pass runs a new query. The loop ends only on STATUS_FAILED
-                                // or STATUS_SUCCESSFUL. Paused, pending and running states, other
-                                // values and an empty cursor all repeat the query.
-                                while (true) {
+                                // Each pass runs a new query for this download, then closes it.
+                                // Polling ends only on STATUS_FAILED or STATUS_SUCCESSFUL. Paused,
+                                // pending and running states, other values and an empty cursor all
+                                // repeat the query half a second later on the main looper.
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
                                     Cursor cur = manager.query(query);
                                     if (cur.moveToFirst()) {
                                         int columnIndex = cur.getColumnIndex(DownloadManager.COLUMN_STATUS);
                                         int status = cur.getInt(columnIndex);
+                                        cur.close();
 
                                         switch (status) {
 
@@ -461,25 +466,29 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                                                 Toast.makeText(activity, "failed downloading video ", Toast.LENGTH_SHORT).show();
                                                 return;
                                             case DownloadManager.STATUS_PAUSED:
-                                                continue;
+                                                break;
                                             case DownloadManager.STATUS_PENDING:
-                                                continue;
+                                                break;
                                             case DownloadManager.STATUS_RUNNING:
-                                                continue;
+                                                break;
                                             case DownloadManager.STATUS_SUCCESSFUL:
                                                 try {
                                                     progressDialog.hide();
-                                                    shareToApp(activity, "video/*", Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/" + intent.getStringExtra("video"), "com.instagram.android");
+                                                    shareToApp(activity, "video/*", Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/" + fileName, "com.instagram.android");
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                     Toast.makeText(activity, "Error!", Toast.LENGTH_SHORT).show();
                                                 }
                                                 return;
                                             default:
-                                                continue;
+                                                break;
                                         }
+                                    } else {
+                                        cur.close();
                                     }
-                                }
+                                    handler.postDelayed(this, 500);
+                                    }
+                                });
 
 
                             } catch (Exception ex) {
@@ -488,7 +497,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                         } else {
                             try {
                                 progressDialog.hide();
-                                shareToApp(activity, "video/*", Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/" + intent.getStringExtra("video"), "com.instagram.android");
+                                shareToApp(activity, "video/*", Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/" + fileName, "com.instagram.android");
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(activity, "Error!", Toast.LENGTH_SHORT).show();
@@ -534,20 +543,24 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                                 String path = "/shivay Video Staus/Video/";
                                 request.allowScanningByMediaScanner();
                                 request.setNotificationVisibility(1);
-                                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, intent.getStringExtra("video"))));
-                                Toast.makeText(activity, intent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
+                                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, fileName)));
+                                Toast.makeText(activity, fileName + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
                                 DownloadManager manager = (DownloadManager) activity.getSystemService(DOWNLOAD_SERVICE);
-                                manager.enqueue(request);
+                                long downloadId = manager.enqueue(request);
                                 DownloadManager.Query query = new DownloadManager.Query();
+                                query.setFilterById(downloadId);
                                 query.setFilterByStatus(DownloadManager.STATUS_FAILED | DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_PENDING |
                                         DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_SUCCESSFUL);
 
 
-                                while (true) {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
                                     Cursor cur = manager.query(query);
                                     if (cur.moveToFirst()) {
                                         int columnIndex = cur.getColumnIndex(DownloadManager.COLUMN_STATUS);
                                         int status = cur.getInt(columnIndex);
+                                        cur.close();
 
                                         switch (status) {
 
@@ -556,32 +569,36 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                                                 Toast.makeText(activity, "failed downloading video ", Toast.LENGTH_SHORT).show();
                                                 return;
                                             case DownloadManager.STATUS_PAUSED:
-                                                continue;
+                                                break;
                                             case DownloadManager.STATUS_PENDING:
-                                                continue;
+                                                break;
                                             case DownloadManager.STATUS_RUNNING:
-                                                continue;
+                                                break;
                                             case DownloadManager.STATUS_SUCCESSFUL:
                                                 try {
                                                     progressDialog.hide();
-                                                    shareToApp(activity, "video/*", Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video//" + intent.getStringExtra("video"), "com.facebook.katana");
+                                                    shareToApp(activity, "video/*", Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video//" + fileName, "com.facebook.katana");
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                     Toast.makeText(activity, "Error!", Toast.LENGTH_SHORT).show();
                                                 }
                                                 return;
                                             default:
-                                                continue;
+                                                break;
                                         }
+                                    } else {
+                                        cur.close();
                                     }
-                                }
+                                    handler.postDelayed(this, 500);
+                                    }
+                                });
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                         } else {
                             try {
                                 progressDialog.hide();
-                                shareToApp(activity, "video/*", Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/" + intent.getStringExtra("video"), "com.facebook.katana");
+                                shareToApp(activity, "video/*", Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/" + fileName, "com.facebook.katana");
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(activity, "Error!", Toast.LENGTH_SHORT).show();
@@ -619,20 +636,24 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                                 String path = "/shivay Video Staus/Video/";
                                 request.allowScanningByMediaScanner();
                                 request.setNotificationVisibility(1);
-                                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, intent.getStringExtra("video"))));
-                                Toast.makeText(activity, intent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
+                                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, fileName)));
+                                Toast.makeText(activity, fileName + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
                                 DownloadManager manager = (DownloadManager) activity.getSystemService(DOWNLOAD_SERVICE);
-                                manager.enqueue(request);
+                                long downloadId = manager.enqueue(request);
                                 DownloadManager.Query query = new DownloadManager.Query();
+                                query.setFilterById(downloadId);
                                 query.setFilterByStatus(DownloadManager.STATUS_FAILED | DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_PENDING |
                                         DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_SUCCESSFUL);
 
 
-                                while (true) {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
                                     Cursor cur = manager.query(query);
                                     if (cur.moveToFirst()) {
                                         int columnIndex = cur.getColumnIndex(DownloadManager.COLUMN_STATUS);
                                         int status = cur.getInt(columnIndex);
+                                        cur.close();
 
                                         switch (status) {
 
@@ -641,25 +662,29 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                                                 Toast.makeText(activity, "failed downloading video ", Toast.LENGTH_SHORT).show();
                                                 return;
                                             case DownloadManager.STATUS_PAUSED:
-                                                continue;
+                                                break;
                                             case DownloadManager.STATUS_PENDING:
-                                                continue;
+                                                break;
                                             case DownloadManager.STATUS_RUNNING:
-                                                continue;
+                                                break;
                                             case DownloadManager.STATUS_SUCCESSFUL:
                                                 try {
                                                     progressDialog.hide();
-                                                    shareFile(activity, "video/*", Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/" + intent.getStringExtra("video"));
+                                                    shareFile(activity, "video/*", Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/" + fileName);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                     Toast.makeText(activity, "Error!", Toast.LENGTH_SHORT).show();
                                                 }
                                                 return;
                                             default:
-                                                continue;
+                                                break;
                                         }
+                                    } else {
+                                        cur.close();
                                     }
-                                }
+                                    handler.postDelayed(this, 500);
+                                    }
+                                });
                             } catch (Exception ex) {
                                 ex.printStackTrace();
 
@@ -667,7 +692,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                         } else {
                             try {
                                 progressDialog.hide();
-                                shareFile(activity, "video/*", Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/" + intent.getStringExtra("video"));
+                                shareFile(activity, "video/*", Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/" + fileName);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(activity, "Error!", Toast.LENGTH_SHORT).show();
@@ -824,8 +849,8 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
     }
 
     /**
-     * Returns false only when the download reports STATUS_FAILED. All other outcomes return true,
-     * including a permission prompt, no connection, and a share of an existing file.
+     * Always returns true. A missing file is downloaded first, and the share, or a failure toast,
+     * follows once polling sees the download end.
      */
     public boolean shareToWhatsapp(final Context mContext) {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -844,21 +869,25 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                         String path = "/shivay Video Staus/Video/";
                         request.allowScanningByMediaScanner();
                         request.setNotificationVisibility(1);
-                        request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, intent.getStringExtra("video"))));
-                        Toast.makeText(mContext, intent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
+                        request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, fileName)));
+                        Toast.makeText(mContext, fileName + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
                         DownloadManager manager = (DownloadManager) mContext.getSystemService(DOWNLOAD_SERVICE);
-                        manager.enqueue(request);
+                        long downloadId = manager.enqueue(request);
                         DownloadManager.Query query = new DownloadManager.Query();
-                        // Every status flag is set, so any row in the download table matches.
+                        query.setFilterById(downloadId);
+                        // Every status flag is set, so this download's row matches in any state.
                         query.setFilterByStatus(DownloadManager.STATUS_FAILED | DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_SUCCESSFUL);
 
-                        while (true) {
-                            // A new cursor is opened on every pass.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                            // A new cursor is opened on every pass and closed once read.
                             Cursor cur = manager.query(query);
                             if (cur.moveToFirst()) {
                                 Log.i("FLAG", "Downloading");
                                 int columnIndex = cur.getColumnIndex(DownloadManager.COLUMN_STATUS);
                                 int status = cur.getInt(columnIndex);
+                                cur.close();
 
                                 switch (status) {
 
@@ -868,13 +897,13 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                                         }
                                         Log.i("FLAG", "Fail");
                                         Toast.makeText(mContext, "failed downloading video ", Toast.LENGTH_SHORT).show();
-                                        return false;
+                                        return;
                                     case DownloadManager.STATUS_PAUSED:
-                                        continue;
+                                        break;
                                     case DownloadManager.STATUS_PENDING:
-                                        continue;
+                                        break;
                                     case DownloadManager.STATUS_RUNNING:
-                                        continue;
+                                        break;
                                     case DownloadManager.STATUS_SUCCESSFUL:
                                         Log.i("FLAG", "done");
                                         try {
@@ -882,19 +911,23 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                                             if (progressDialog.isShowing()) {
                                                 progressDialog.hide();
                                             }
-                                            shareToApp(mContext, "video/*", Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video//" + intent.getStringExtra("video"), "com.whatsapp");
+                                            shareToApp(mContext, "video/*", Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video//" + fileName, "com.whatsapp");
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             Toast.makeText(mContext, "Error!", Toast.LENGTH_SHORT).show();
                                         }
-                                        return true;
+                                        return;
                                     default:
-                                        continue;
+                                        break;
 
                                 }
+                            } else {
+                                cur.close();
                             }
-                        }
+                            handler.postDelayed(this, 500);
+                            }
+                        });
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -904,7 +937,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                         if (progressDialog.isShowing()) {
                             progressDialog.hide();
                         }
-                        shareToApp(mContext, "video/*", Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/" + intent.getStringExtra("video"), "com.whatsapp");
+                        shareToApp(mContext, "video/*", Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/" + fileName, "com.whatsapp");
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(mContext, "Error!", Toast.LENGTH_SHORT).show();
@@ -956,6 +989,9 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stops the progress updates and any download polling, which would otherwise keep running
+        // for the closed screen.
+        handler.removeCallbacksAndMessages(null);
 
         if(videoView.isPlaying()){
             if(videoView != null) {

@@ -225,5 +225,13 @@ public class HomeAndAdsTest {
         assertEquals(View.INVISIBLE, ((Button) holder.layout.findViewById(R.id.native_ad_call_to_action)).getVisibility());
         assertEquals(1, ((ViewGroup) holder.layout.findViewById(R.id.ad_choices_container)).getChildCount());
         assertEquals(holder.layout, holder.nativeAd.registeredView);
+
+        NativeAdHolder second = new NativeAdHolder(player);
+        second.nativeAd = new NativeAd(player, "native-id");
+        NativeAdLayout secondContainer = new NativeAdLayout(player);
+        player.adLayout.addView(secondContainer);
+        new NativeAdLoadListener(second, secondContainer).onAdLoaded(second.nativeAd);
+        assertEquals(1, ((ViewGroup) second.layout.findViewById(R.id.ad_choices_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) holder.layout.findViewById(R.id.ad_choices_container)).getChildCount());
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
@@ -62,8 +65,12 @@ public class VideosTest {
         return list;
     }
 
-    /** The player for item 0 of a list the test sets, as the list's row tap starts it. */
     VideoViewActivity openPlayer() {
+        return playerController().get();
+    }
+
+    /** The player for item 0 of a list the test sets, as the list's row tap starts it. */
+    ActivityController<VideoViewActivity> playerController() {
         VideoListActivity.videoItems.clear();
         for (String name : new String[]{"One", "Two"}) {
             VideoItem item = new VideoItem();
@@ -75,23 +82,29 @@ public class VideosTest {
         VideoListActivity.clickedPosition = 0;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class)
                 .putExtra("video", "one.mp4").putExtra("name", "One");
-        return Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VideoViewActivity.class, intent).setup();
     }
 
-    /** Clicks on another thread, as the polling loop blocks, and ends the new download with status. */
+    /**
+     * Clicks on another thread, which must return while the new download runs, then ends that
+     * download with status. An earlier download that ended the other way is listed first.
+     */
     void clickWhileDownloading(View button, int status) throws Exception {
+        DownloadManager manager = RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class);
+        long earlier = manager.enqueue(new DownloadManager.Request(Uri.parse(VideoListActivity.videoUrl + "other.mp4")));
+        shadowOf(downloads.getRequest(earlier)).setStatus(status == DownloadManager.STATUS_FAILED
+                ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_FAILED);
         int before = downloads.getRequestCount();
         Thread clicker = new Thread(() -> {
             Looper.prepare();
             button.performClick();
         });
         clicker.start();
-        for (int n = 0; n < 500 && downloads.getRequestCount() == before; n++) {
-            Thread.sleep(10);
-        }
-        shadowOf(downloads.getRequest(before)).setStatus(status);
         clicker.join(5000);
         assertFalse(clicker.isAlive());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(downloads.getRequest(before)).setStatus(status);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     DownloadManager.Request lastRequest() {
@@ -131,7 +144,7 @@ public class VideosTest {
         row(list, 0, R.id.download).performClick();
         Intent send = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
-        assertEquals(1, downloads.getRequestCount());
+        assertEquals(2, downloads.getRequestCount());
     }
 
     @Test
@@ -190,11 +203,14 @@ public class VideosTest {
 
     @Test
     public void forwardAndBackwardRelaunchOnNeighboursAndAnIndexOutsideRestartsAtOne() {
-        VideoViewActivity player = openPlayer();
+        ActivityController<VideoViewActivity> controller = playerController();
+        VideoViewActivity player = controller.get();
         player.forwardButton.performClick();
         assertEquals(1, VideoListActivity.clickedPosition);
         assertTrue(player.isFinishing());
         assertEquals(VideoViewActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+        assertFalse(player.handler.hasCallbacks(player.progressUpdater));
 
         player = openPlayer();
         player.backwardButton.performClick();
@@ -247,6 +263,14 @@ public class VideosTest {
         assertEquals("com.facebook.katana", sharedPackage(player));
         player.generalShareButton.performClick();
         assertNull(sharedPackage(player));
-        assertEquals(1, downloads.getRequestCount());
+        assertEquals(2, downloads.getRequestCount());
+
+        player.forwardButton.performClick();
+        VideoViewActivity next = Robolectric.buildActivity(VideoViewActivity.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        assertTrue(new File(folder, "two.mp4").createNewFile());
+        next.generalShareButton.performClick();
+        Intent send = shadowOf(next).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/two.mp4"));
+        assertEquals(2, downloads.getRequestCount());
     }
 }
