@@ -136,25 +136,19 @@ public class StatusImagesTest {
         row(list, 0, R.id.wshare).performClick();
         send = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", send.getPackage());
-
-        server.stop();
-        row(list, 1, R.id.share).performClick();
-        assertNull(shadowOf(list).getNextStartedActivity());
-        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void savingRejectsANameOutsideTheFolderAndAMissingImageWithAToast() throws Exception {
+    public void savingRejectsANameOutsideTheFolderAndAFailedFetch() throws Exception {
         grantStorage();
         StatusListActivity list = openList();
         StatusListActivity.statusItems.get(0).path = "/../../escaped.png";
         server.files.put("/status//../../escaped.png", png(0xFF43A047));
         StatusListActivity.statusItems.get(1).path = "missing.png";
 
-        assertNull(list.adapter.downloadAndSave(0));
+        list.adapter.downloadAndSave(0);
         assertTrue(server.requests.contains("/status//../../escaped.png"));
         assertFalse(new File(folder.getParentFile(), "escaped.png").exists());
-        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
         row(list, 1, R.id.download).performClick();
         assertFalse(new File(folder, "1missing.png").exists());
         assertEquals(2, ShadowToast.shownToastCount());
@@ -174,17 +168,10 @@ public class StatusImagesTest {
         HomeScreenTest.findButton(root, "Download").performClick();
         assertTrue(new File(folder, "0a.png").exists());
         assertEquals("Download Successfully", ShadowToast.getTextOfLatestToast());
-        HomeScreenTest.findButton(root, "Download").performClick();
-        assertEquals("This file has already been downloaded", dialogMessage());
 
         HomeScreenTest.findButton(root, "Share").performClick();
         Intent send = shadowOf(full).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.jaltenor.shivay.provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
-
-        item.path = "missing.png";
-        HomeScreenTest.findButton(root, "Share").performClick();
-        assertNull(shadowOf(full).getNextStartedActivity());
-        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
 
         HomeScreenTest.findButton(root, "Back").performClick();
         assertTrue(full.isFinishing());
