@@ -2,43 +2,43 @@ package app.status;
 
 import android.app.Activity;
 
-import c.c.b.a.a.b_2;
-import c.c.b.a.a.d_2;
-import c.c.b.a.a.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Loads an AdMob interstitial for the given unit id and shows it once it has loaded.
  */
 public class AdMobInterstitialAd {
-    public i interstitial;
+    public InterstitialAd interstitial;
 
     public void showAd(Activity activity, String id) {
-        interstitial = new i(activity);
+        interstitial = new InterstitialAd(activity);
         interstitial.setAdUnitId(id);
-        interstitial.setAdListener(new b_2() {
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void e() {
-                interstitial.f();
+            public void onAdLoaded() {
+                interstitial.show();
             }
         });
-        interstitial.a(new d_2.a_2().a());
+        interstitial.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * An interstitial for the id, loading, kept for a later show; each time it closes, onClosed
      * runs and the next one loads.
      */
-    public static i load(Activity activity, String id, Runnable onClosed) {
-        i interstitial = new i(activity);
+    public static InterstitialAd load(Activity activity, String id, Runnable onClosed) {
+        InterstitialAd interstitial = new InterstitialAd(activity);
         interstitial.setAdUnitId(id);
-        interstitial.setAdListener(new b_2() {
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 onClosed.run();
-                interstitial.a(new d_2.a_2().a());
+                interstitial.loadAd(new AdRequest.Builder().build());
             }
         });
-        interstitial.a(new d_2.a_2().a());
+        interstitial.loadAd(new AdRequest.Builder().build());
         return interstitial;
     }
 }

@@ -2,10 +2,9 @@ package app.status;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.jaltenor.shivay.VideoViewActivity;
-
-import c.c.b.a.a.d_2;
-import c.c.b.a.a.r.j;
 
 /**
  * Loads the native ad of the chosen network into the player's ad area. Audience Network ("1")
@@ -29,9 +28,11 @@ public class DelayedAdLoader implements Runnable {
             holder.nativeAd.setAdListener(new NativeAdLoadListener(holder, nativeAdLayout));
             holder.nativeAd.loadAd();
         } else if (adSettings.getAdNetwork().equals("0")) {
-            holder.adLoader = new j(activity, adSettings.preferences.getString("admobnative", ""),
-                    new UnifiedAdCallback(holder), new GoogleNativeAdListener(holder));
-            holder.adLoader.a(new d_2.a_2().a());
+            holder.adLoader = new AdLoader.Builder(activity, adSettings.preferences.getString("admobnative", ""))
+                    .forUnifiedNativeAd(new UnifiedAdCallback(holder))
+                    .withAdListener(new GoogleNativeAdListener(holder))
+                    .build();
+            holder.adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 }

@@ -2,7 +2,9 @@ package app.status;
 
 import android.util.Log;
 
-public class GoogleNativeAdListener extends c.c.b.a.a.b_2 {
+import com.google.android.gms.ads.AdListener;
+
+public class GoogleNativeAdListener extends AdListener {
 
     public GoogleNativeAdListener(NativeAdHolder holder) {
     }
@@ -11,7 +13,7 @@ public class GoogleNativeAdListener extends c.c.b.a.a.b_2 {
      * Only logs the failure code. The holder passed to the constructor is not kept.
      */
     @Override
-    public void c(int i) {
+    public void onAdFailedToLoad(int i) {
         Log.e("Google Native Ad Fail", "onUnifiedNativeAdFail: "+i);
     }
 }

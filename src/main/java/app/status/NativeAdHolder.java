@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdLoader;
 
 /**
  * Per-row ad state. layout stays null until NativeAdLoadListener inflates it for a loaded ad.
@@ -13,7 +14,7 @@ import com.facebook.ads.NativeAd;
 public class NativeAdHolder {
     public Activity activity;
     public NativeAd nativeAd;
-    public c.c.b.a.a.r.j adLoader;
+    public AdLoader adLoader;
 
     public LinearLayout layout;
 

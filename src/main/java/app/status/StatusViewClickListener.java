@@ -30,8 +30,8 @@ public class StatusViewClickListener implements View.OnClickListener {
         // opens nothing. When an ad is shown, the click returns without starting the viewer.
         if(activity.prefsManager.getAdNetwork().toString().equals("0"))
         {
-            if(StatusListActivity.adMobInterstitial.a()) {
-                StatusListActivity.adMobInterstitial.f();
+            if(StatusListActivity.adMobInterstitial.isLoaded()) {
+                StatusListActivity.adMobInterstitial.show();
                 return;
             }
             intent=new Intent(activity,FullViewActivity.class);

@@ -1,14 +1,16 @@
 package app.status;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
 /**
- * The holder argument is not stored, and a() has an empty body.
+ * The holder argument is not stored, and a loaded ad is not used.
  */
-public class UnifiedAdCallback extends c.c.b.a.a.o.a_2 {
+public class UnifiedAdCallback implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public UnifiedAdCallback(NativeAdHolder holder) {
     }
 
     @Override
-    public void a() {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
     }
 }

@@ -29,8 +29,8 @@ public class VideoViewClickListener implements View.OnClickListener {
         // returns without opening the player.
         if(activity.prefsManager.getAdNetwork().toString().equals("0"))
         {
-            if(VideoListActivity.adMobInterstitial.a()) {
-                VideoListActivity.adMobInterstitial.f();
+            if(VideoListActivity.adMobInterstitial.isLoaded()) {
+                VideoListActivity.adMobInterstitial.show();
                 return;
             }
             intent=new Intent(activity, VideoViewActivity.class);

@@ -18,9 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.c.b.a.a.d_2;
-import c.c.b.a.a.e_2;
-import c.c.b.a.a.g;
 import app.util.ShareUtils;
 import app.status.AdSettings;
 import app.status.AppFileProvider;
@@ -28,6 +25,7 @@ import app.status.StatusItem;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -46,7 +44,7 @@ public class FullViewActivity extends AppCompatActivity {
     public AdView bannerAdView;
     public AdSettings adSettings;
     public StatusItem currentStatus;
-    public g adMobBanner;
+    public com.google.android.gms.ads.AdView adMobBanner;
     public ImageView cardImageView;
     public int position = 0;
 
@@ -66,10 +64,10 @@ public class FullViewActivity extends AppCompatActivity {
         // the ad container empty.
         if (adSettings.getAdNetwork().toString().equals("0")) {
             LinearLayout ll = findViewById(R.id.adview);
-            adMobBanner = new g(FullViewActivity.this);
-            adMobBanner.setAdSize(e_2.f);
+            adMobBanner = new com.google.android.gms.ads.AdView(FullViewActivity.this);
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adMobBanner.setAdUnitId(adSettings.getAdMobBannerId());
-            adMobBanner.a(new d_2.a_2().a());
+            adMobBanner.loadAd(new AdRequest.Builder().build());
             ll.addView(adMobBanner);
         } else if (adSettings.getAdNetwork().toString().equals("1")) {
             LinearLayout ll = (LinearLayout) findViewById(R.id.adview);

@@ -14,9 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import c.c.b.a.a.d_2;
-import c.c.b.a.a.e_2;
-import c.c.b.a.a.g;
 import app.status.AdMobInterstitialAd;
 import app.status.AudienceInterstitialAd;
 import app.status.AdSettings;
@@ -27,6 +24,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdRequest;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -49,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
     public AdMobInterstitialAd secondaryAd;
     public AdSettings adSettings;
     public AdView bannerAdView;
-    public g adMobBanner;
+    public com.google.android.gms.ads.AdView adMobBanner;
 
 
     @Override
@@ -85,10 +83,10 @@ public class MainActivity extends AppCompatActivity {
         //start ad code
         if (adSettings.getAdNetwork().toString().equals("0")) {
             LinearLayout ll = (LinearLayout) findViewById(R.id.native_ad_container);
-            adMobBanner = new g(MainActivity.this);
-            adMobBanner.setAdSize(e_2.f);
+            adMobBanner = new com.google.android.gms.ads.AdView(MainActivity.this);
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adMobBanner.setAdUnitId(adSettings.getAdMobBannerId());
-            adMobBanner.a(new d_2.a_2().a());
+            adMobBanner.loadAd(new AdRequest.Builder().build());
             ll.addView(adMobBanner);
         }
         else if (adSettings.getAdNetwork().toString().equals("1")) {

@@ -16,8 +16,6 @@ import app.status.PermissionActivity;
 import app.status.StatusAdapter;
 import app.status.StatusItem;
 
-import c.c.b.a.a.i;
-
 import com.facebook.ads.InterstitialAd;
 
 import org.json.JSONArray;
@@ -41,7 +39,7 @@ public class StatusListActivity extends PermissionActivity {
      * Base URL of the images: the content server's "status/" folder.
      */
     public static String imageUrl;
-    public static i adMobInterstitial;
+    public static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public static InterstitialAd audienceInterstitial;
     public int clickedPosition;
     public AdSettings prefsManager;

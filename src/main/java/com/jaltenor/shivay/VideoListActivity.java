@@ -15,8 +15,6 @@ import app.status.PermissionActivity;
 import app.status.VideoAdapter;
 import app.status.VideoItem;
 
-import c.c.b.a.a.i;
-
 import com.facebook.ads.InterstitialAd;
 
 import org.json.JSONArray;
@@ -37,7 +35,7 @@ public class VideoListActivity extends PermissionActivity {
      */
     public static String videoUrl;
     public static int clickedPosition;
-    public static i adMobInterstitial;
+    public static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public static InterstitialAd audienceInterstitial;
     public AdSettings prefsManager;
     public VideoAdapter adapter;

@@ -76,7 +76,7 @@ public class HomeAndAdsTest {
         MainActivity home = openHome();
         assertEquals(1234, shadowOf(home).getLastRequestedPermission().requestCode);
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, shadowOf(home).getLastRequestedPermission().requestedPermissions);
-        assertTrue(bannerOf(home) instanceof c.c.b.a.a.g);
+        assertTrue(bannerOf(home) instanceof com.google.android.gms.ads.AdView);
 
         setAd("adnetwork", "1");
         assertTrue(bannerOf(openHome()) instanceof AdView);
@@ -124,7 +124,7 @@ public class HomeAndAdsTest {
         setAd("fbinterstitial", "fb-id");
         MainActivity home = openHome();
         HomeScreenTest.findButton(home.getWindow().getDecorView(), "Video").performClick();
-        assertEquals("admob-id", home.secondaryAd.interstitial.adUnitId);
+        assertEquals("admob-id", home.secondaryAd.interstitial.getAdUnitId());
         assertNull(home.fullScreenAd.interstitial);
 
         setAd("adnetwork", "1");
@@ -138,10 +138,9 @@ public class HomeAndAdsTest {
     public void aLoadedInterstitialShowsInsteadOfTheViewerWhichOpensWhenItCloses() throws Exception {
         StatusListActivity list = Robolectric.buildActivity(StatusListActivity.class).setup().get();
         TestServer.waitFor(() -> StatusImagesTest.recycler(list).getChildCount() == 2);
-        StatusListActivity.adMobInterstitial.loaded = true;
         row(list, 1, R.id.cardview).performClick();
-        assertNull(shadowOf(list).getNextStartedActivity());
-        StatusListActivity.adMobInterstitial.listener.a();
+        assertEquals(1, shadowOf(list).getNextStartedActivity().getIntExtra("position", -1));
+        StatusListActivity.adMobInterstitial.getAdListener().onAdClosed();
         assertEquals(1, shadowOf(list).getNextStartedActivity().getIntExtra("position", -1));
 
         setAd("adnetwork", "1");
@@ -165,10 +164,9 @@ public class HomeAndAdsTest {
         VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         TestServer.waitFor(() -> StatusImagesTest.recycler(videos).getChildCount() == 1);
         setAd("adnetwork", "0");
-        VideoListActivity.adMobInterstitial.loaded = true;
         row(videos, 0, R.id.cardview).performClick();
-        assertNull(shadowOf(videos).getNextStartedActivity());
-        VideoListActivity.adMobInterstitial.listener.a();
+        assertEquals("one.mp4", shadowOf(videos).getNextStartedActivity().getStringExtra("video"));
+        VideoListActivity.adMobInterstitial.getAdListener().onAdClosed();
         assertEquals("one.mp4", shadowOf(videos).getNextStartedActivity().getStringExtra("video"));
     }
 
