@@ -28,7 +28,7 @@ public class StatusViewClickListener implements View.OnClickListener {
         Intent intent;
         // Ad type "0" uses adMobInterstitial and "1" uses audienceInterstitial. Any other value
         // opens nothing. When an ad is shown, the click returns without starting the viewer.
-        if(activity.prefsManager.getAdNetwork().toString().equals("0"))
+        if(activity.prefsManager.getAdNetwork().equals("0"))
         {
             if(StatusListActivity.adMobInterstitial.isLoaded()) {
                 StatusListActivity.adMobInterstitial.show();
@@ -38,7 +38,7 @@ public class StatusViewClickListener implements View.OnClickListener {
 
 
         }
-        else if(activity.prefsManager.getAdNetwork().toString().equals("1"))
+        else if(activity.prefsManager.getAdNetwork().equals("1"))
         {
             if(activity.audienceInterstitial.isAdLoaded())
             {

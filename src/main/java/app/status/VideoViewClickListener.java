@@ -27,7 +27,7 @@ public class VideoViewClickListener implements View.OnClickListener {
         Intent intent;
         // Ad type "0" uses adMobInterstitial and "1" uses audienceInterstitial. Any other value
         // returns without opening the player.
-        if(activity.prefsManager.getAdNetwork().toString().equals("0"))
+        if(activity.prefsManager.getAdNetwork().equals("0"))
         {
             if(VideoListActivity.adMobInterstitial.isLoaded()) {
                 VideoListActivity.adMobInterstitial.show();
@@ -37,7 +37,7 @@ public class VideoViewClickListener implements View.OnClickListener {
 
 
         }
-        else if(activity.prefsManager.getAdNetwork().toString().equals("1"))
+        else if(activity.prefsManager.getAdNetwork().equals("1"))
         {
             if(activity.audienceInterstitial.isAdLoaded())
             {

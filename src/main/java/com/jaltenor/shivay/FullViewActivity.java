@@ -2,6 +2,7 @@ package com.jaltenor.shivay;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -62,14 +63,14 @@ public class FullViewActivity extends AppCompatActivity {
         adSettings = new AdSettings(this);
         // "0" selects the AdMob banner and "1" the Audience Network banner. Any other value leaves
         // the ad container empty.
-        if (adSettings.getAdNetwork().toString().equals("0")) {
+        if (adSettings.getAdNetwork().equals("0")) {
             LinearLayout ll = findViewById(R.id.adview);
             adMobBanner = new com.google.android.gms.ads.AdView(FullViewActivity.this);
             adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adMobBanner.setAdUnitId(adSettings.getAdMobBannerId());
             adMobBanner.loadAd(new AdRequest.Builder().build());
             ll.addView(adMobBanner);
-        } else if (adSettings.getAdNetwork().toString().equals("1")) {
+        } else if (adSettings.getAdNetwork().equals("1")) {
             LinearLayout ll = (LinearLayout) findViewById(R.id.adview);
             bannerAdView = new AdView(FullViewActivity.this, adSettings.getFacebookBannerId(), AdSize.BANNER_HEIGHT_50);
             ll.addView(bannerAdView);
@@ -91,7 +92,7 @@ public class FullViewActivity extends AppCompatActivity {
             // Saving runs only when storage permission is granted and a network is available.
             // Without permission on API 23 and up, both storage permissions are requested with
             // code 297. Below API 23, nothing happens.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (ShareUtils.isConnected(FullViewActivity.this)) {
                     try {
                         saveStatusImage(postionnn);
@@ -119,7 +120,7 @@ public class FullViewActivity extends AppCompatActivity {
         Log.e("getimageee", "onclick_share: " + currentStatus.path);
         File f = new File(Environment.getExternalStorageDirectory().toString() + "/shivay Video Staus/Status/" + currentStatus.path);//file path
         if (!f.exists()) {
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (ShareUtils.isConnected(getApplicationContext())) {
                     try {
                         if (currentStatus.path != null) {

@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
         new UpdateCheckTask().execute();
 
         //start ad code
-        if (adSettings.getAdNetwork().toString().equals("0")) {
+        if (adSettings.getAdNetwork().equals("0")) {
             LinearLayout ll = (LinearLayout) findViewById(R.id.native_ad_container);
             adMobBanner = new com.google.android.gms.ads.AdView(MainActivity.this);
             adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
             adMobBanner.loadAd(new AdRequest.Builder().build());
             ll.addView(adMobBanner);
         }
-        else if (adSettings.getAdNetwork().toString().equals("1")) {
+        else if (adSettings.getAdNetwork().equals("1")) {
             // The native ad id is read from preferences under "fbnative", with an empty default.
             NativeAd nativeAd = new NativeAd(MainActivity.this, adSettings.preferences.getString("fbnative", ""));
 

@@ -125,9 +125,8 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
         String path = "/shivay Video Staus/Video/";
         // Lets the media scanner index the finished file, so gallery apps can list it.
         request.allowScanningByMediaScanner();
-        // The value 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED. The notification shows while running
-        // and stays after completion.
-        request.setNotificationVisibility(1);
+        // The notification shows while running and stays after completion.
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         try {
             // An exception here is ignored, and the request is still enqueued without the chosen
             // destination.
@@ -432,7 +431,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                                 request.setTitle(fileName);
                                 String path = "/shivay Video Staus/Video/";
                                 request.allowScanningByMediaScanner();
-                                request.setNotificationVisibility(1);
+                                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 // Saves under fileName, the name the existence check above and the
                                 // share calls below use.
                                 request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, fileName)));
@@ -542,7 +541,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                                 request.setTitle(fileName);
                                 String path = "/shivay Video Staus/Video/";
                                 request.allowScanningByMediaScanner();
-                                request.setNotificationVisibility(1);
+                                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, fileName)));
                                 Toast.makeText(activity, fileName + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
                                 DownloadManager manager = (DownloadManager) activity.getSystemService(DOWNLOAD_SERVICE);
@@ -635,7 +634,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                                 request.setTitle(fileName);
                                 String path = "/shivay Video Staus/Video/";
                                 request.allowScanningByMediaScanner();
-                                request.setNotificationVisibility(1);
+                                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, fileName)));
                                 Toast.makeText(activity, fileName + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
                                 DownloadManager manager = (DownloadManager) activity.getSystemService(DOWNLOAD_SERVICE);
@@ -868,7 +867,7 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
                         request.setTitle(fileName);
                         String path = "/shivay Video Staus/Video/";
                         request.allowScanningByMediaScanner();
-                        request.setNotificationVisibility(1);
+                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + path, fileName)));
                         Toast.makeText(mContext, fileName + "video is saved in " + Environment.getExternalStorageDirectory() + "/shivay Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
                         DownloadManager manager = (DownloadManager) mContext.getSystemService(DOWNLOAD_SERVICE);
