@@ -50,18 +50,18 @@ public class NativeAdLoadListener implements NativeAdListener{
 
             // The AdChoices container is looked up in this ad's holder.layout. removeAllViews
             // keeps repeated loads from stacking option icons.
-            LinearLayout adChoicesContainer = (LinearLayout) holder.layout.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = holder.layout.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(holder.activity, nativeAd, layout);
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);
 
-            AdIconView nativeAdIcon = (AdIconView) holder.layout.findViewById(R.id.native_ad_icon);
-            TextView nativeAdTitle = (TextView) holder.layout.findViewById(R.id.native_ad_title);
-            MediaView nativeAdMedia = (MediaView) holder.layout.findViewById(R.id.native_ad_media);
-            TextView nativeAdSocialContext = (TextView) holder.layout.findViewById(R.id.native_ad_social_context);
-            TextView nativeAdBody = (TextView) holder.layout.findViewById(R.id.native_ad_body);
-            TextView sponsoredLabel = (TextView) holder.layout.findViewById(R.id.native_ad_sponsored_label);
-            Button nativeAdCallToAction = (Button) holder.layout.findViewById(R.id.native_ad_call_to_action);
+            AdIconView nativeAdIcon = holder.layout.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = holder.layout.findViewById(R.id.native_ad_title);
+            MediaView nativeAdMedia = holder.layout.findViewById(R.id.native_ad_media);
+            TextView nativeAdSocialContext = holder.layout.findViewById(R.id.native_ad_social_context);
+            TextView nativeAdBody = holder.layout.findViewById(R.id.native_ad_body);
+            TextView sponsoredLabel = holder.layout.findViewById(R.id.native_ad_sponsored_label);
+            Button nativeAdCallToAction = holder.layout.findViewById(R.id.native_ad_call_to_action);
 
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
             nativeAdBody.setText(nativeAd.getAdBodyText());

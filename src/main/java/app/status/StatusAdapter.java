@@ -84,7 +84,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public StatusViewHolder(View itemView) {
             super(itemView);
             cardView = itemView.findViewById(R.id.cardview);
-            thumbnail = (ImageView) itemView.findViewById(R.id.cardimageview);
+            thumbnail = itemView.findViewById(R.id.cardimageview);
             shareButton = itemView.findViewById(R.id.share);
             downloadButton = itemView.findViewById(R.id.download);
             whatsAppShareButton = itemView.findViewById(R.id.wshare);

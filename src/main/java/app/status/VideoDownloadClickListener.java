@@ -1,7 +1,6 @@
 package app.status;
 
 import android.Manifest.permission;
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -148,7 +147,7 @@ public class VideoDownloadClickListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Uses adapter.permissionRequestCode, not the 297 used by the status buttons.
                     // Nothing is requested below API 23.
-                    ActivityCompat.requestPermissions((Activity) adapter.activity, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE}, adapter.permissionRequestCode);
+                    ActivityCompat.requestPermissions(adapter.activity, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE}, adapter.permissionRequestCode);
 
                 }
             }

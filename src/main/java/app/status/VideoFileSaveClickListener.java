@@ -3,7 +3,6 @@ package app.status;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
@@ -58,7 +57,7 @@ public class VideoFileSaveClickListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The result arrives under adapter.permissionRequestCode. Nothing is requested
                     // below API 23.
-                    ActivityCompat.requestPermissions((Activity) adapter.activity, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, adapter.permissionRequestCode);
+                    ActivityCompat.requestPermissions(adapter.activity, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, adapter.permissionRequestCode);
 
                 }
             }

@@ -71,7 +71,7 @@ public class FullViewActivity extends AppCompatActivity {
             adMobBanner.loadAd(new AdRequest.Builder().build());
             ll.addView(adMobBanner);
         } else if (adSettings.getAdNetwork().equals("1")) {
-            LinearLayout ll = (LinearLayout) findViewById(R.id.adview);
+            LinearLayout ll = findViewById(R.id.adview);
             bannerAdView = new AdView(FullViewActivity.this, adSettings.getFacebookBannerId(), AdSize.BANNER_HEIGHT_50);
             ll.addView(bannerAdView);
             bannerAdView.loadAd();

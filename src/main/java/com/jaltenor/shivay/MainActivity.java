@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
 
         //start ad code
         if (adSettings.getAdNetwork().equals("0")) {
-            LinearLayout ll = (LinearLayout) findViewById(R.id.native_ad_container);
+            LinearLayout ll = findViewById(R.id.native_ad_container);
             adMobBanner = new com.google.android.gms.ads.AdView(MainActivity.this);
             adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adMobBanner.setAdUnitId(adSettings.getAdMobBannerId());
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
             // The native ad id is read from preferences under "fbnative", with an empty default.
             NativeAd nativeAd = new NativeAd(MainActivity.this, adSettings.preferences.getString("fbnative", ""));
 
-            LinearLayout ll = (LinearLayout) findViewById(R.id.native_ad_container);
+            LinearLayout ll = findViewById(R.id.native_ad_container);
             bannerAdView = new AdView(this, adSettings.getFacebookBannerId(), AdSize.BANNER_HEIGHT_50);
             ll.addView(bannerAdView);
             bannerAdView.loadAd();

@@ -402,11 +402,11 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
         // The index is read once from the static clickedPosition. The back and forward buttons
         // change that static value and relaunch, so each instance plays exactly one item.
         index = VideoListActivity.clickedPosition;
-        adLayout = (LinearLayout) findViewById(R.id.linear_ads);
-        instaButton = (ImageView) findViewById(R.id.insta);
-        facebookButton = (ImageView) findViewById(R.id.facebook);
-        whatsappButton = (ImageView) findViewById(R.id.whatsapp);
-        generalShareButton = (ImageView) findViewById(R.id.share);
+        adLayout = findViewById(R.id.linear_ads);
+        instaButton = findViewById(R.id.insta);
+        facebookButton = findViewById(R.id.facebook);
+        whatsappButton = findViewById(R.id.whatsapp);
+        generalShareButton = findViewById(R.id.share);
 
 
         instaButton.setOnClickListener(new View.OnClickListener() {
