@@ -43,8 +43,8 @@ public class MainActivity extends AppCompatActivity {
 
             "android.permission.READ_EXTERNAL_STORAGE"};
     public Dialog updateDialog;
-    public AudienceInterstitialAd fullScreenAd;
-    public AdMobInterstitialAd secondaryAd;
+    public AudienceInterstitialAd audienceInterstitialAd;
+    public AdMobInterstitialAd adMobInterstitialAd;
     public AdSettings adSettings;
     public AdView bannerAdView;
     public com.google.android.gms.ads.AdView adMobBanner;
@@ -64,8 +64,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        fullScreenAd = new AudienceInterstitialAd();
-        secondaryAd = new AdMobInterstitialAd();
+        audienceInterstitialAd = new AudienceInterstitialAd();
+        adMobInterstitialAd = new AdMobInterstitialAd();
 
         adSettings = new AdSettings(getApplicationContext());
         PackageManager manager = getPackageManager();
@@ -106,32 +106,32 @@ public class MainActivity extends AppCompatActivity {
         // Only "0" selects AdMob here. Every other value, including ones that showed no banner,
         // uses the Audience Network interstitial.
         if (adSettings.getAdNetwork().equals("0")) {
-            secondaryAd.showAd(this, adSettings.getAdMobInterstitialId());
+            adMobInterstitialAd.showAd(this, adSettings.getAdMobInterstitialId());
         } else {
-            fullScreenAd.showAd(MainActivity.this, adSettings.getFacebookInterstitialId());
+            audienceInterstitialAd.showAd(MainActivity.this, adSettings.getFacebookInterstitialId());
         }
         // The next screen starts right away. It does not wait for the interstitial to close.
-        Intent inte = new Intent(getApplicationContext(), StatusListActivity.class);
-        startActivity(inte);
+        Intent intent = new Intent(getApplicationContext(), StatusListActivity.class);
+        startActivity(intent);
     }
     public void onClick_moreapp(View view) {
         if (adSettings.getAdNetwork().equals("0")) {
-            secondaryAd.showAd(this, adSettings.getAdMobInterstitialId());
+            adMobInterstitialAd.showAd(this, adSettings.getAdMobInterstitialId());
         } else {
-            fullScreenAd.showAd(MainActivity.this, adSettings.getFacebookInterstitialId());
+            audienceInterstitialAd.showAd(MainActivity.this, adSettings.getFacebookInterstitialId());
         }
-        Intent inte = new Intent(getApplicationContext(), ShowMoreAppActivity.class);
-        startActivity(inte);
+        Intent intent = new Intent(getApplicationContext(), ShowMoreAppActivity.class);
+        startActivity(intent);
     }
 
     public void onClick_video(View view) {
         if (adSettings.getAdNetwork().equals("0")) {
-            secondaryAd.showAd(this, adSettings.getAdMobInterstitialId());
+            adMobInterstitialAd.showAd(this, adSettings.getAdMobInterstitialId());
         } else {
-            fullScreenAd.showAd(MainActivity.this, adSettings.getFacebookInterstitialId());
+            audienceInterstitialAd.showAd(MainActivity.this, adSettings.getFacebookInterstitialId());
         }
-        Intent inte = new Intent(getApplicationContext(), VideoListActivity.class);
-        startActivity(inte);
+        Intent intent = new Intent(getApplicationContext(), VideoListActivity.class);
+        startActivity(intent);
     }
 
     public class UpdateCheckTask extends AsyncTask<String, Void, JSONObject> {
@@ -155,8 +155,7 @@ public class MainActivity extends AppCompatActivity {
                 // Takes the seventh element with class "htlgb" as the version text. This depends
                 // on the store page layout. Any failure leaves latestVersion null, so no dialog is
                 // shown.
-                String doctttt = document.getElementsByClass("htlgb").get(6).text();
-                latestVersion = doctttt;
+                latestVersion = document.getElementsByClass("htlgb").get(6).text();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -124,14 +124,14 @@ public class HomeAndAdsTest {
         setAd("fbinterstitial", "fb-id");
         MainActivity home = openHome();
         HomeScreenTest.findButton(home.getWindow().getDecorView(), "Video").performClick();
-        assertEquals("admob-id", home.secondaryAd.interstitial.getAdUnitId());
-        assertNull(home.fullScreenAd.interstitial);
+        assertEquals("admob-id", home.adMobInterstitialAd.interstitial.getAdUnitId());
+        assertNull(home.audienceInterstitialAd.interstitial);
 
         setAd("adnetwork", "1");
         home = openHome();
         HomeScreenTest.findButton(home.getWindow().getDecorView(), "Status").performClick();
-        assertEquals("fb-id", home.fullScreenAd.interstitial.placementId);
-        assertNull(home.secondaryAd.interstitial);
+        assertEquals("fb-id", home.audienceInterstitialAd.interstitial.placementId);
+        assertNull(home.adMobInterstitialAd.interstitial);
     }
 
     @Test
