@@ -99,8 +99,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public String downloadAndSave(int position) {
         StatusItem current = items.get(position);
-        String link = "" + StatusListActivity.imageUrl + current.path;
-        String imgUrl = link + "";
+        String imgUrl = StatusListActivity.imageUrl + current.path;
 
         Bitmap bitmap = null;
         try {

@@ -69,10 +69,10 @@ public class VideoDownloadClickListener implements View.OnClickListener {
                         }
                         // The remote address is VideoListActivity.videoUrl followed by the item's
                         // url. The same url is the notification title and the saved file name.
-                        String CurrentString = VideoListActivity.videoUrl + adapter.items.get(position).url;
+                        String videoAddress = VideoListActivity.videoUrl + adapter.items.get(position).url;
 
 
-                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(CurrentString));
+                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoAddress));
                         request.setTitle(adapter.items.get(position).url);
                         // Lets the media scanner index the finished file so media apps can list
                         // it.

@@ -88,14 +88,13 @@ public class FullViewActivity extends AppCompatActivity {
 
         File f = new File(Environment.getExternalStorageDirectory().toString() + "/shivay Video Staus/Status/" + position + StatusListActivity.statusItems.get(position).path);//file path, as saveStatusImage names it
         if (!f.exists()) {
-            int postionnn = position;
             // Saving runs only when storage permission is granted and a network is available.
             // Without permission on API 23 and up, both storage permissions are requested with
             // code 297. Below API 23, nothing happens.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (ShareUtils.isConnected(FullViewActivity.this)) {
                     try {
-                        saveStatusImage(postionnn);
+                        saveStatusImage(position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -158,7 +157,7 @@ public class FullViewActivity extends AppCompatActivity {
      * folder. The argument only prefixes the file name: position 3 and path "a.jpg" give "3a.jpg".
      * The image itself always comes from currentStatus.
      */
-    public String saveStatusImage(int postiondd) {
+    public String saveStatusImage(int prefixPosition) {
         InputStream inputStream;
         Bitmap bitmap = null;
         StatusItem bean = currentStatus;
@@ -177,7 +176,7 @@ public class FullViewActivity extends AppCompatActivity {
         File dest = new File(dirString + "/", "shivay Video Staus/Status");
         // This creates the folder and any missing parents. A folder that already exists is kept.
         dest.mkdirs();
-        File file = new File(dest + File.separator, postiondd + currentStatus.path);
+        File file = new File(dest + File.separator, prefixPosition + currentStatus.path);
         FileOutputStream outStream = null;
         try {
             // Rejects names that resolve outside dest, for example through "..", so the write

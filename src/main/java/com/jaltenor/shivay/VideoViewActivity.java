@@ -93,8 +93,8 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
             long totalDuration = videoView.getDuration();
             long currentDuration = videoView.getCurrentPosition();
 
-            totalDurationView.setText(""+timeFormatter.formatDuration(totalDuration));
-            currentDurationView.setText(""+timeFormatter.formatDuration(currentDuration));
+            totalDurationView.setText(timeFormatter.formatDuration(totalDuration));
+            currentDurationView.setText(timeFormatter.formatDuration(currentDuration));
 
             // playback progress in percent, computed from whole seconds
             long currentSeconds = (int) (currentDuration / 1000);
@@ -786,10 +786,10 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
         mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
 
-        // Besides logging, this call is the only place in the shown code that assigns the static
-        // videoUrl: the list's base URL followed by the item's url field. Dropping the log
-        // call drops the assignment, and startDownload and every share path parse videoUrl.
-        Log.e("uripath", videoUrl = VideoListActivity.videoUrl + fileName);
+        // The only place that assigns the static videoUrl: the list's base URL followed by the
+        // item's url field. startDownload and every share path parse videoUrl.
+        videoUrl = VideoListActivity.videoUrl + fileName;
+        Log.e("uripath", videoUrl);
 
         videoUri = Uri.parse(videoUrl);
 
@@ -974,9 +974,9 @@ public class VideoViewActivity extends PermissionActivity implements View.OnClic
         // The updater is removed again before it is re-posted. postDelayed does not replace an
         // earlier post, so re-posting while one is still queued would leave two copies running.
         handler.removeCallbacks(progressUpdater);
-        int Vdur = videoView.getDuration();
+        int duration = videoView.getDuration();
         // seek bar progress is a percentage of the duration in whole seconds
-        int totalSeconds = Vdur / 1000;
+        int totalSeconds = duration / 1000;
         // Example: progress 40 on a 95,500 ms video gives totalSeconds 95, then 0.40 * 95 = 38, so
         // the seek lands on 38,000 ms. The target always falls on a whole second.
         int currentPos = (int) ((double) seekBar.getProgress() / 100.0 * totalSeconds);
