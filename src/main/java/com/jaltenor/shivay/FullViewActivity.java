@@ -125,14 +125,14 @@ public class FullViewActivity extends AppCompatActivity {
                         if (currentStatus.path != null) {
                             Intent share = new Intent();
                             share.setAction(Intent.ACTION_SEND);
-                            String absol = saveStatusImage(position);
-                            File file_room = new File(saveStatusImage(position));
-                            share.putExtra(Intent.EXTRA_STREAM, AppFileProvider.getUriForFile(getApplicationContext(), "com.jaltenor.shivay.provider", file_room));
+                            String savedPath = saveStatusImage(position);
+                            File savedFile = new File(saveStatusImage(position));
+                            share.putExtra(Intent.EXTRA_STREAM, AppFileProvider.getUriForFile(getApplicationContext(), "com.jaltenor.shivay.provider", savedFile));
                             share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                             share.setType("image/*");
-                            Log.e("TAG", "onclick_shareo----: " + absol);
+                            Log.e("TAG", "onclick_shareo----: " + savedPath);
 
-                            ShareUtils.shareMultipleData(FullViewActivity.this, String.valueOf(new File(absol)), "", "All");
+                            ShareUtils.shareMultipleData(FullViewActivity.this, String.valueOf(new File(savedPath)), "", "All");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
