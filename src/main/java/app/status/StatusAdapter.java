@@ -1,6 +1,7 @@
 package app.status;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -143,18 +144,26 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } catch (Exception e) {
             Log.e("TAG", "saveimage: " + e.getMessage());
             e.printStackTrace();
-            if (outStream != null) {
-                try {
-                    outStream.close();
-                } catch (IOException closeError) {
-                    closeError.printStackTrace();
-                }
-                dest.delete();
-            }
-            Toast.makeText(activity, "Download Failed", Toast.LENGTH_SHORT).show();
+            discardFailedSave(activity, outStream, dest);
             return null;
         }
         return String.valueOf(dest);
+    }
+
+    /**
+     * Ends a failed image save: closes the stream if it was opened, deletes the partial file and
+     * shows a "Download Failed" toast.
+     */
+    public static void discardFailedSave(Context context, OutputStream outStream, File file) {
+        if (outStream != null) {
+            try {
+                outStream.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
+            file.delete();
+        }
+        Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import app.util.ShareUtils;
 import app.status.AdSettings;
 import app.status.AppFileProvider;
+import app.status.StatusAdapter;
 import app.status.StatusItem;
 
 import com.facebook.ads.AdSize;
@@ -195,15 +196,7 @@ public class FullViewActivity extends AppCompatActivity {
 
             e.printStackTrace();
             // A failed fetch or write leaves no partial file, and callers get null.
-            if (outStream != null) {
-                try {
-                    outStream.close();
-                } catch (IOException closeError) {
-                    closeError.printStackTrace();
-                }
-                file.delete();
-            }
-            Toast.makeText(FullViewActivity.this, "Download Failed", Toast.LENGTH_SHORT).show();
+            StatusAdapter.discardFailedSave(FullViewActivity.this, outStream, file);
             return null;
         }
         return String.valueOf(file);
